@@ -1,0 +1,806 @@
+package com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.newringtone;
+
+import android.app.Dialog;
+import android.app.FragmentManager;
+import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.universaldream.musiceditor.mp3editor.songcutter.R;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Random;
+
+/**
+ * Screen that builds a spoken ringtone from an optional prefix, the typed name and an optional
+ * caller phrase. It can preview the speech, save it to a file, play the file or share it.
+ */
+public class CreateRingtone extends android.support.v7.app.c implements TextToSpeech.OnInitListener, View.OnClickListener {
+	/**
+	 * Static, so every instance shares one engine. Each onCreate replaces it, and onDestroy shuts
+	 * down whichever engine is current at that moment.
+	 */
+	public static TextToSpeech tts;
+	EditText nameInput;
+	TextView phoneText;
+	/**
+	 * Static, so it always refers to the view of the most recently created instance.
+	 */
+	static TextView prefixText;
+	ImageButton prefixButton, saveButton, shareButton,
+			setButton, playButton, enableButton;
+	StringBuilder speechText = new StringBuilder();
+	File ringtoneDir;
+	LinearLayout customLayout;
+
+	/**
+	 * Toggle state for the custom layout: 1 means shown (the start state), 2 means hidden.
+	 */
+	int enableState = 1;
+	Uri ringtoneUri;
+	String phoneMessage;
+	TextView volumeText;
+	SeekBar volumeSeekBar;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.act_createringtone);
+		tts = new TextToSpeech(this, this);
+
+		enableState = 1;
+		customLayout = (LinearLayout) findViewById(R.id.lnr_custom);
+		saveButton = (ImageButton) findViewById(R.id.btn_save);
+
+		shareButton = (ImageButton) findViewById(R.id.btn_share);
+		playButton = (ImageButton) findViewById(R.id.btn_play);
+		nameInput = (EditText) findViewById(R.id.edit_txt);
+		prefixButton = (ImageButton) findViewById(R.id.btn_prefix);
+		prefixText = (TextView) findViewById(R.id.txt_refix);
+		prefixText.setText("Hey");
+		phoneText = (TextView) findViewById(R.id.txt_phone);
+		phoneText
+				.setText("Your Phone is ringing , please answer the phone ");
+		phoneMessage = "Your Phone is ringing , please answer the phone ";
+
+		setButton = (ImageButton) findViewById(R.id.btn_set);
+		setButton.setOnClickListener(new OpenDialogClickListener());
+		enableButton = (ImageButton) findViewById(R.id.btn_enable);
+		enableButton.setOnClickListener(new ToggleClickListener());
+
+		volumeText = (TextView) findViewById(R.id.textViewVolume);
+		volumeSeekBar = (SeekBar) findViewById(R.id.seekBarVolume);
+
+		final AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		int nAudioCurrentVolume;
+		float nMaxVolume = 15.0f;
+
+		nAudioCurrentVolume = audioManager
+				.getStreamVolume(AudioManager.STREAM_MUSIC);
+		// The maximum is taken as 15 rather than read from the device. Example: volume 9 gives 100
+		// * 9 / 15 = 60%.
+		float nAudioCurrentVolumePercentage = 100.0f * nAudioCurrentVolume
+				/ nMaxVolume;
+		volumeText.setText((int) nAudioCurrentVolumePercentage + "%");
+		volumeSeekBar.setProgress((int) nAudioCurrentVolumePercentage);
+		volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+			public final void onStopTrackingTouch(SeekBar seekBar) {
+			}
+
+			public final void onStartTrackingTouch(SeekBar seekBar) {
+			}
+
+			public final void onProgressChanged(SeekBar seekBar, int progress,
+					boolean arg2) {
+				volumeText.setText(progress + "%");
+				// Makes the hardware volume keys adjust the music stream while this screen is in
+				// front.
+				setVolumeControlStream(AudioManager.STREAM_MUSIC);
+				// Inverse of the mapping above, truncated by the int cast. Example: 60% gives 9.0,
+				// so 9, while 50% gives 7.5, so 7. A round trip can therefore land below the
+				// starting value.
+				float desiredVolume = 15.0f * progress / 100;
+				// Flags 0 means the system shows no volume UI of its own.
+				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
+						(int) desiredVolume, 0);
+			}
+		});
+
+		saveButton.setOnClickListener(new CreateClickListener());
+		shareButton.setOnClickListener(new ShareClickListener());
+		playButton.setOnClickListener(new PreviewClickListener());
+		String[] prefixArray = { "None", "Hey", "Hi", "Mister", "Miss",
+				"Doctor", "Dear", "Excuse me", "Officer", "Detective",
+				"Cornel", "Chief", "What’s up" };
+
+		prefixButton.setOnClickListener(this);
+
+		// One interstitial call comes from here. ShareClickListener's constructor, run a few lines
+		// above, makes another, and OpenDialogClickListener's constructor may make a third.
+		com.daltavia.mynameringtonemaker.callernameringtonemaker.
+				nameringtonemaker.commonclasses.AppState.showInterstitial(this);
+	}
+
+	public void onClick(View view) {
+		if (view == prefixButton) {
+			Random mRandom = new Random();
+			// nextInt(3) yields 0, 1 or 2, so the interstitial appears on about one click in
+			// three.
+			int count = mRandom.nextInt(3);
+			if (count == 0) {
+				com.daltavia.mynameringtonemaker.callernameringtonemaker.
+						nameringtonemaker
+						.commonclasses.AppState.showInterstitial(this);
+			}
+			FragmentManager fm = getFragmentManager();
+			PrefixDialogFragment f = new com.daltavia.mynameringtonemaker
+					.callernameringtonemaker
+					.nameringtonemaker
+					.newringtone
+					.PrefixDialogFragment();
+			f.show(fm, "dialog");
+		}
+	}
+
+	public void onInit(int status) {
+		if (status == TextToSpeech.SUCCESS) {
+			if (tts == null) {
+				tts = new TextToSpeech(this, this);
+			}
+
+			try{
+				// If reading the stored language or applying it throws, the error is only printed
+				// and the engine keeps its default language.
+				Locale loc = new Locale(HomeActivityMNR.prefs.getString("lng","en_US"));
+				tts.setLanguage(loc);
+			}catch (Exception e){
+				e.printStackTrace();
+			}
+
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		// stop() ends any speech in progress before shutdown() releases the engine.
+		if (tts != null) {
+			tts.stop();
+			tts.shutdown();
+		}
+		super.onDestroy();
+	}
+
+	public void onStart() {
+		super.onStart();
+	}
+
+	public void onStop() {
+		super.onStop();
+	}
+
+	/**
+	 * Registers the file at path as a ringtone in the media store and stores the returned content
+	 * URI in ringtoneUri. The last path segment must contain a '.', or the title substring throws.
+	 */
+	public final void addToMediaStore(String path) {
+		String name = path.substring(path.lastIndexOf("/") + 1);
+		// Title is the file name without its extension. Example: ".../sam1234_namering.mp3" gives
+		// "sam1234_namering".
+		String title = name.substring(0, name.lastIndexOf("."));
+
+		ContentValues values = new ContentValues();
+
+		values.put(MediaStore.MediaColumns.DATA, path);
+		values.put(MediaStore.MediaColumns.TITLE, title);
+		values.put(MediaStore.MediaColumns.SIZE, path.length());
+		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
+		values.put(MediaStore.Audio.Media.ARTIST, getResources().getString(R.string.app_name));
+		values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+		values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+		values.put(MediaStore.Audio.Media.IS_ALARM, false);
+		values.put(MediaStore.Audio.Media.IS_MUSIC, false);
+
+		try {
+
+			// The table is picked from the path: internal or external audio storage.
+			Uri fuu = MediaStore.Audio.Media.getContentUriForPath(path);
+
+			new StringBuilder("=====Enter ====").append(fuu);
+
+			// Delete the old entry first
+			getContentResolver().delete(fuu,
+					MediaStore.MediaColumns.DATA + "=?", new String[] { path });
+
+			// Insert it into the database
+			Uri uri = getApplicationContext().getContentResolver().insert(fuu, values);
+			// Callers may overwrite this afterwards, depending on the platform version.
+			ringtoneUri = uri;
+
+			new StringBuilder("File &&&&& uri ").append(uri);
+
+		} catch (Exception e) {
+			new StringBuilder("Error").append(e.getMessage());
+		}
+	}
+
+	/**
+	 * Synthesizes the text to a file and registers it on a background thread. After a delay it
+	 * opens a share chooser for ringtoneUri.
+	 */
+	final class ShareRingtoneTask extends AsyncTask {
+
+		String filePath;
+		Cursor cursor = null;
+		ProgressDialog progressDialog = null;
+
+		@Override
+		protected final Object doInBackground(Object[] params) {
+
+			return synthesizeAndShare();	}
+
+		@Override
+		protected final void onPostExecute(Object result) {
+
+			// The dialog is shown in onPreExecute and cannot be cancelled, so this normally holds.
+			if (progressDialog != null && progressDialog.isShowing()) {
+
+				new StringBuilder("Share file path").append(ringtoneUri);
+
+				// The handler is created on the main thread here, so the share runs there.
+				Handler mHndler = new Handler();
+				mHndler.postDelayed(new ShareDismissRunnable(), 3000);		}	}
+
+		@Override
+		protected final void onPreExecute() {
+
+			progressDialog = new ProgressDialog(CreateRingtone.this);
+			progressDialog.setMessage("Please Wait , Creating Ringtone ...");
+			progressDialog.setCancelable(false);
+			progressDialog.show();		}
+
+		/**
+		 * speechText must be empty on entry. The click listener clears it, and this method only
+		 * appends.
+		 */
+		private Boolean synthesizeAndShare() {
+
+			// "None" in any letter case drops that piece. Pieces are joined with no separator
+			// added.
+			if (!(prefixText.getText().toString()).equalsIgnoreCase("None"))
+				speechText.append(prefixText.getText().toString());
+
+			speechText.append(nameInput.getText().toString());
+
+			if (!(phoneText.getText().toString()).equalsIgnoreCase("None"))
+				speechText.append(phoneText.getText().toString());
+
+			// Ringtone Directory
+			ringtoneDir = new File(Environment
+					.getExternalStorageDirectory()
+					+ "/NameRingtone");
+			HashMap<String, String> myHashAlarm = new HashMap<String, String>();
+
+				// Ringtone File format
+				filePath = ringtoneDir
+						+ "/"
+						+ nameInput.getText().toString().toLowerCase()
+						+ System.currentTimeMillis() + "_namering.mp3";
+
+			// The utterance id is the spoken text itself.
+			myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID,
+					speechText.toString());
+			// Synthesis is queued and finishes asynchronously, so the file may still be incomplete
+			// when it is registered below.
+			tts.synthesizeToFile(speechText.toString(), myHashAlarm, filePath);
+
+			addToMediaStore(filePath);
+
+			// Only API 19 takes this branch, a second delete-and-insert. Every other version,
+			// later ones included, uses a file URI and a scanner broadcast.
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
+
+				new StringBuilder("android Kitkat Version File ").append(Build.VERSION.SDK_INT);
+
+
+
+				String name = filePath.substring(filePath.lastIndexOf("/") + 1);
+				String title = name.substring(0,
+						name.lastIndexOf("."));
+
+				ContentValues values = new ContentValues();
+				values.put(MediaStore.MediaColumns.DATA, filePath);
+				values.put(MediaStore.MediaColumns.TITLE, title);
+				values.put(MediaStore.MediaColumns.SIZE, filePath.length());
+				values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
+				values.put(MediaStore.Audio.Media.ARTIST, getResources()
+						.getString(R.string.app_name));
+				values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+				values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+				values.put(MediaStore.Audio.Media.IS_ALARM, false);
+				values.put(MediaStore.Audio.Media.IS_MUSIC, false);
+
+				Uri fuu = MediaStore.Audio.Media
+						.getContentUriForPath(filePath);
+
+				new StringBuilder("=====Enter ====").append(fuu);
+
+				// Delete the old entry first
+				getContentResolver()
+						.delete(fuu,
+								MediaStore.MediaColumns.DATA + "=?",
+								new String[] { filePath });
+
+				// Insert it into the database
+				Uri uri = CreateRingtone.this
+						.getApplicationContext()
+						.getContentResolver()
+						.insert(fuu, values);
+				// Replaces the URI set by addToMediaStore.
+				ringtoneUri = uri;
+
+				new StringBuilder("====file Scan path type%%%% path").append(uri);
+
+			} else {
+
+				new StringBuilder("android Version File").append(Build.VERSION.SDK_INT);
+
+				File k = new File(filePath);
+				Uri uri = Uri.fromFile(k);
+
+				new StringBuilder("android uri :::").append(uri);
+
+				ringtoneUri = uri;
+				scanMedia(uri);
+			}
+
+			return true;		}
+
+		/**
+		 * Asks the media scanner to index the file behind uri.
+		 */
+		private void scanMedia(Uri uri) {
+
+			Intent scanFileIntent = new Intent(
+					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
+			sendBroadcast(scanFileIntent);	}
+
+		final class ShareDismissRunnable implements Runnable {
+
+			public final void run() {
+				progressDialog.dismiss();
+				try {
+					Intent share = new Intent(Intent.ACTION_SEND);
+					share.setType("audio/*");
+					share.putExtra(Intent.EXTRA_STREAM, ringtoneUri);
+					startActivity(Intent.createChooser(share, "Share File"));
+				} catch (Exception e) {
+					new StringBuilder("Error :: ").append(e.getMessage());
+				}	}	}	}
+
+	/**
+	 * Synthesizes the file in the background. On the main thread it then registers the file and,
+	 * after 4 s, opens Player2 with the file path.
+	 */
+	final class PlayRingtoneTask extends AsyncTask {
+
+		Cursor cursor = null;
+		ProgressDialog progressDialog = null;
+		String filePath;
+
+		@Override
+		protected final Object doInBackground(Object[] params) {
+
+
+				if (!(prefixText.getText().toString()).equalsIgnoreCase("None"))
+					speechText.append(prefixText.getText().toString());
+
+				speechText.append(nameInput.getText().toString());
+
+				if (!(phoneText.getText().toString()).equalsIgnoreCase("None"))
+					speechText.append(phoneText.getText().toString());
+
+				// Ringtone Directory
+				ringtoneDir = new File(Environment
+						.getExternalStorageDirectory()
+						+ "/NameRingtone");
+				HashMap<String, String> myHashAlarm = new HashMap<String, String>();
+
+					// Ringtone File Format
+					filePath = ringtoneDir
+							+ "/"
+							+ nameInput.getText().toString().toLowerCase()
+							+ System.currentTimeMillis() + "_namering.mp3";
+
+				myHashAlarm.put(
+						TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID,
+						speechText.toString());
+				tts.synthesizeToFile(speechText.toString(), myHashAlarm,
+						filePath);
+
+			return true;		}
+
+		@Override
+		protected final void onPostExecute(Object result) {
+
+			// Unlike the share task, registration happens here on the main thread, after synthesis
+			// was queued.
+			if (progressDialog != null && progressDialog.isShowing()) {
+
+				addToMediaStore(filePath);
+				if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
+
+					new StringBuilder("android Kitkat Version File ").append(Build.VERSION.SDK_INT);
+
+					String name = filePath.substring(filePath.lastIndexOf("/") + 1);
+					String title = name.substring(0,
+							name.lastIndexOf("."));
+
+					ContentValues values = new ContentValues();
+					values.put(MediaStore.MediaColumns.DATA, filePath);
+					values.put(MediaStore.MediaColumns.TITLE, title);
+					values.put(MediaStore.MediaColumns.SIZE, filePath.length());
+					values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
+					values.put(MediaStore.Audio.Media.ARTIST, getResources()
+							.getString(R.string.app_name));
+					values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+					values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+					values.put(MediaStore.Audio.Media.IS_ALARM, false);
+					values.put(MediaStore.Audio.Media.IS_MUSIC, false);
+
+
+					Uri fuu = MediaStore.Audio.Media
+							.getContentUriForPath(filePath);
+
+
+					new StringBuilder("=====Enter ====").append(fuu);
+
+
+
+					// Delete the old entry first
+					getContentResolver()
+							.delete(fuu,
+									MediaStore.MediaColumns.DATA + "=?",
+									new String[] { filePath });
+
+					// Insert it into the database
+					Uri uri = CreateRingtone.this
+							.getApplicationContext()
+							.getContentResolver()
+							.insert(fuu, values);
+					ringtoneUri = uri;
+
+
+					new StringBuilder("====file Scan path type%%%% path").append(uri);
+				} else {
+
+				new StringBuilder("android Version File").append(Build.VERSION.SDK_INT);
+
+
+				File k = new File(filePath);
+				Uri uri = Uri.fromFile(k);
+
+
+
+				new StringBuilder("android uri :::").append(uri);
+
+				ringtoneUri = uri;
+				scanMedia(uri);
+			}
+
+				Handler mHndler = new Handler();
+				// The delay comes before the player opens a file that synthesis is still writing
+				// asynchronously.
+				mHndler.postDelayed(new PlayDismissRunnable(), 4000);
+			}
+
+		}
+
+		@Override
+		protected final void onPreExecute() {
+
+			progressDialog = new ProgressDialog(CreateRingtone.this);
+			progressDialog.setMessage("Please Wait , Creating Ringtone ...");
+			progressDialog.setCancelable(false);
+			progressDialog.show();		}
+
+		private void scanMedia(Uri uri) {
+
+			Intent scanFileIntent = new Intent(
+					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
+			sendBroadcast(scanFileIntent);	}
+
+		final class PlayDismissRunnable implements Runnable {
+
+			public final void run() {
+				progressDialog.dismiss();
+				Intent i = new Intent(CreateRingtone.this, Player2.class);
+				// Player2 gets the plain file path, not ringtoneUri.
+				i.putExtra("audiourl", filePath);
+				startActivity(i);	}	}	}
+
+	/**
+	 * Lets the user pick the caller phrase. Each row sets both phoneText, which is what gets
+	 * spoken, and phoneMessage, then closes.
+	 */
+	public final class CallerTextDialog extends Dialog {
+
+		public CallerTextDialog(Context context) {
+
+			super(context);
+			// Window features must be requested before setContentView.
+			requestWindowFeature(1);
+			setContentView(R.layout.file_text);
+
+			LinearLayout layout1 = (LinearLayout) findViewById(R.id.lnr_0);
+			LinearLayout layout2 = (LinearLayout) findViewById(R.id.lnr_1);
+			LinearLayout layout3 = (LinearLayout) findViewById(R.id.lnr_2);
+			LinearLayout layout4 = (LinearLayout) findViewById(R.id.lnr_3);
+			LinearLayout layout5 = (LinearLayout) findViewById(R.id.lnr_4);
+			LinearLayout layout6 = (LinearLayout) findViewById(R.id.lnr_5);
+			LinearLayout layout7 = (LinearLayout) findViewById(R.id.lnr_6);
+			LinearLayout layout8 = (LinearLayout) findViewById(R.id.lnr_7);
+			LinearLayout layout9 = (LinearLayout) findViewById(R.id.lnr_8);
+
+			layout1.setOnClickListener(new NoneOption());
+			layout2.setOnClickListener(new DefaultRingingOption());
+			layout3.setOnClickListener(new AnswerPhoneOption());
+			layout4.setOnClickListener(new RingingOption());
+			layout5.setOnClickListener(new PickUpCallOption());
+			layout6.setOnClickListener(new SomeoneCallingOption());
+			layout7.setOnClickListener(new ReceiveCallOption());
+			layout8.setOnClickListener(new CallReceivingOption());
+			layout9.setOnClickListener(new TakeALookOption());	}
+
+		/**
+		 * Rows are wired through View.OnClickListener. The DialogInterface variant repeats the
+		 * same action.
+		 */
+		final class CallReceivingOption implements OnClickListener, android.view.View.OnClickListener {
+
+			public final void onClick(DialogInterface dialog, int which) {
+
+				phoneText.setText("Please check your phone, Call is receiving");
+				phoneMessage = "Please check your phone, Call is receiving";
+				dismiss();
+			}
+			public final void onClick(View view) {
+				phoneText.setText("Please check your phone, Call is receiving");
+				phoneMessage = "Please check your phone, Call is receiving";
+				dismiss();		}	}
+
+		final class TakeALookOption implements OnClickListener, android.view.View.OnClickListener {
+
+			public final void onClick(DialogInterface dialog, int which) {
+
+				phoneText.setText("Your phone is ringing please take a look");
+				phoneMessage = "Your phone is ringing please take a look";
+				dismiss();
+			}
+			public final void onClick(View view) {
+				phoneText.setText("Your phone is ringing please take a look");
+				phoneMessage = "Your phone is ringing please take a look";
+				dismiss();		}	}
+
+		final class ReceiveCallOption implements OnClickListener, android.view.View.OnClickListener {
+
+			public final void onClick(DialogInterface dialog, int which) {
+				phoneText.setText("Please receive your call");
+				phoneMessage = "Please receive your call";
+				dismiss();
+			}
+			public final void onClick(View view) {
+				phoneText.setText("Please receive your call");
+				phoneMessage = "Please receive your call";
+				dismiss();		}	}
+
+		final class SomeoneCallingOption implements OnClickListener, android.view.View.OnClickListener {
+
+			public final void onClick(DialogInterface dialog, int which) {
+				phoneText.setText("Someone is calling you, take your phone");
+				phoneMessage = "Someone is calling you, take your phone";
+				dismiss();
+			}
+			public final void onClick(View view) {
+				phoneText.setText("Someone is calling you, take your phone");
+				phoneMessage = "Someone is calling you, take your phone";
+				dismiss();		}	}
+
+		final class PickUpCallOption implements OnClickListener, android.view.View.OnClickListener {
+
+			public final void onClick(DialogInterface dialog, int which) {
+				phoneText.setText("Please pick up call");
+				phoneMessage = "Please pick up call";
+				dismiss();
+			}
+			public final void onClick(View view) {
+				phoneText.setText("Please pick up call");
+				phoneMessage = "Please pick up call";
+				dismiss();		}	}
+
+		final class RingingOption implements OnClickListener, android.view.View.OnClickListener {
+
+			public final void onClick(DialogInterface dialog, int which) {
+				phoneText.setText("your phone is ringing");
+				phoneMessage = "your phone is ringing";
+				dismiss();
+			}
+			public final void onClick(View view) {
+				phoneText.setText("your phone is ringing");
+				phoneMessage = "your phone is ringing";
+				dismiss();		}	}
+
+		final class AnswerPhoneOption implements OnClickListener, android.view.View.OnClickListener {
+
+			public final void onClick(DialogInterface dialog, int which) {
+				phoneText.setText("please answer the phone ");
+				phoneMessage = "please answer the phone ";
+				dismiss();
+			}
+			public final void onClick(View view) {
+				phoneText.setText("please answer the phone ");
+				phoneMessage = "please answer the phone ";
+				dismiss();		}	}
+
+		final class DefaultRingingOption implements OnClickListener, android.view.View.OnClickListener {
+
+			public final void onClick(DialogInterface dialog, int which) {
+				phoneText
+						.setText("Your Phone is ringing , please answer the phone ");
+				phoneMessage = "Your Phone is ringing , please answer the phone ";
+				dismiss();
+			}
+			public final void onClick(View view) {
+				phoneText
+						.setText("Your Phone is ringing , please answer the phone ");
+				phoneMessage = "Your Phone is ringing , please answer the phone ";
+				dismiss();				}	}
+
+		/**
+		 * Its text "None" makes the preview and both tasks leave the caller phrase out.
+		 */
+		final class NoneOption implements View.OnClickListener, OnClickListener {
+
+			public final void onClick(View view) {
+				phoneText.setText("None");
+				phoneMessage = "None";
+				dismiss();
+			}
+			public final void onClick(DialogInterface dialog, int which) {
+				phoneText.setText("None");
+				phoneMessage = "None";
+				dismiss();			}	}	}
+
+	/**
+	 * Speaks the current text aloud without writing a file.
+	 */
+	final class PreviewClickListener implements View.OnClickListener {
+
+		public final void onClick(
+				View view) {
+			Random mRandom = new Random();
+			int count = mRandom.nextInt(3);
+			if (count == 0) {
+				com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker
+						.commonclasses.AppState.showInterstitial(CreateRingtone.this);			}
+
+			// Cleared first, because every build only appends to the shared builder.
+			speechText.setLength(0);
+
+			// A whitespace-only name is rejected, but the name is appended untrimmed.
+			if ((nameInput.getText().toString().trim()).isEmpty()) {
+				Toast.makeText(getApplicationContext(),
+						"Please Enter the name !", Toast.LENGTH_LONG).show();
+			} else {
+
+				if (!(prefixText.getText().toString()).equalsIgnoreCase("None"))
+					speechText.append(prefixText.getText().toString());
+
+				speechText.append(nameInput.getText().toString());
+
+				if (!(phoneText.getText().toString()).equalsIgnoreCase("None"))
+					speechText.append(phoneText.getText().toString());
+
+				// QUEUE_FLUSH drops any speech still queued.
+				if (tts != null)
+					tts.speak(speechText.toString(), TextToSpeech.QUEUE_FLUSH, null);
+
+			}	}	}
+
+	final class ToggleClickListener implements View.OnClickListener {
+
+		public final void onClick(View view) {
+
+			// Values other than 1 or 2 leave the state unchanged.
+			if (enableState == 1) {
+
+				customLayout.setVisibility(View.GONE);
+				enableButton.setBackgroundResource(R.drawable.checkbox_unfill);
+				enableState = 2;
+
+			} else if (enableState == 2) {
+
+				customLayout.setVisibility(View.VISIBLE);
+				enableButton.setBackgroundResource(R.drawable.checkbox_fill);
+				enableState = 1;
+
+			}	}	}
+
+	final class OpenDialogClickListener implements View.OnClickListener {
+
+		OpenDialogClickListener() {
+
+			// Runs once when the listener is built in onCreate, not on each click.
+			Random mRandom = new Random();
+			int count = mRandom.nextInt(3);
+			if (count == 0) {		com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker
+						.commonclasses.AppState.showInterstitial(CreateRingtone.this);			}	}
+
+		public final void onClick(View arg0) {
+
+			// Stops any preview before the phrase dialog opens.
+			if (tts != null)
+				tts.stop();
+
+			CallerTextDialog dialog = new CallerTextDialog(CreateRingtone.this);
+			dialog.show();
+			dialog.setCancelable(true);	}	}
+
+	final class ShareClickListener implements View.OnClickListener {
+
+		ShareClickListener() {
+
+			// Runs once, when onCreate builds this listener.
+			com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker
+					.commonclasses.AppState.showInterstitial(CreateRingtone.this);	}
+
+		public final void onClick(View view) {
+
+			if (tts != null)
+				tts.stop();
+
+			if ((nameInput.getText().toString().trim()).isEmpty()) {
+				Toast.makeText(getApplicationContext(),
+						"Please Enter the name !", Toast.LENGTH_LONG).show();
+			} else {
+				// Must be cleared before the task runs, since the task only appends.
+				speechText.setLength(0);
+				// An AsyncTask runs only once, so each click needs a new instance.
+				new ShareRingtoneTask().execute();	}	}	}
+
+	final class CreateClickListener implements View.OnClickListener {
+
+		public final void onClick(View view) {
+
+			if (tts != null)
+				tts.stop();
+
+			if ((nameInput.getText().toString().trim()).isEmpty()) {
+				Toast.makeText(getApplicationContext(),
+						"Please Enter the name !", Toast.LENGTH_LONG).show();
+			} else {
+				speechText.setLength(0);
+				// A new instance for each click, since an AsyncTask can execute only once.
+				new PlayRingtoneTask().execute();			}	}	}
+
+}
