@@ -49,7 +49,7 @@ import com.facebook.ads.b;
 import com.facebook.ads.m;
 import com.facebook.ads.o;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.AdHelper;
-import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.MyWork;
+import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.UpgradeVersion.vdsogcutr.MyWorkUp;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.UpgradeVersion.vdsogcutr.CutterSplashscreen;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.UpgradeVersion.voicechgr.MainActivityVoice;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.commonclasses.AdScreen;
@@ -631,7 +631,7 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 		}
 		else if(v == workButton)
 		{
-			Intent mainScreen = new Intent(Mainsplashscreen.this, MyWork.class);
+			Intent mainScreen = new Intent(Mainsplashscreen.this, MyWorkUp.class);
 			startActivity(mainScreen);
 		}
 		else if(v == mergeButton)

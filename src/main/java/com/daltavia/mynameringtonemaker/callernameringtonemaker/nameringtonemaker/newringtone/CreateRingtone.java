@@ -48,6 +48,9 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 	 * Static, so it always refers to the view of the most recently created instance.
 	 */
 	static TextView prefixText;
+	static String[] prefixArray = { "None", "Hey", "Hi", "Mister", "Miss",
+			"Doctor", "Dear", "Excuse me", "Officer", "Detective",
+			"Cornel", "Chief", "What’s up" };
 	ImageButton prefixButton, saveButton, shareButton,
 			setButton, playButton, enableButton;
 	StringBuilder speechText = new StringBuilder();
@@ -130,9 +133,6 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 		saveButton.setOnClickListener(new CreateClickListener());
 		shareButton.setOnClickListener(new ShareClickListener());
 		playButton.setOnClickListener(new PreviewClickListener());
-		String[] prefixArray = { "None", "Hey", "Hi", "Mister", "Miss",
-				"Doctor", "Dear", "Excuse me", "Officer", "Detective",
-				"Cornel", "Chief", "What’s up" };
 
 		prefixButton.setOnClickListener(this);
 
@@ -400,7 +400,7 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 
 	/**
 	 * Synthesizes the file in the background. On the main thread it then registers the file and,
-	 * after 4 s, opens Player2 with the file path.
+	 * after 4 s, opens VideoPlayActivity with the file path.
 	 */
 	final class PlayRingtoneTask extends AsyncTask {
 
@@ -534,9 +534,9 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 
 			public final void run() {
 				progressDialog.dismiss();
-				Intent i = new Intent(CreateRingtone.this, Player2.class);
-				// Player2 gets the plain file path, not ringtoneUri.
-				i.putExtra("audiourl", filePath);
+				Intent i = new Intent(CreateRingtone.this, com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.VideoPlayActivity.class);
+				// VideoPlayActivity gets the plain file path, not ringtoneUri.
+				i.putExtra(Intent.EXTRA_TEXT, filePath);
 				startActivity(i);	}	}	}
 
 	/**

@@ -21,7 +21,7 @@ import com.facebook.ads.m;
 import com.facebook.ads.o;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.UpgradeVersion.Mainsplashscreen;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.commonclasses.AppState;
-import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.falaslgh.SettingsActivity;
+import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.commonclasses.Setting;
 import com.universaldream.musiceditor.mp3editor.songcutter.R;
 
 import java.io.File;
@@ -148,7 +148,7 @@ public class HomeActivityMNR extends AppCompatActivity implements OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.flashlight:
-                startActivity(new Intent(this, SettingsActivity.class));
+                startActivity(new Intent(this, Setting.class));
                 break;
         }
     }

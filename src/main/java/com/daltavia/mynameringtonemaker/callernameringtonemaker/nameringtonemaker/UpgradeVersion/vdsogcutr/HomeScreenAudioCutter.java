@@ -35,6 +35,7 @@ import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemake
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.UpgradeVersion.vdsogcutr.AudioCutter.RingdroidSelectActivity;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.commonclasses.AppState;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.commonclasses.ScreenSize;
+import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.commonclasses.Setting;
 import com.universaldream.musiceditor.mp3editor.songcutter.R;
 
 import java.util.List;
@@ -495,7 +496,7 @@ public class HomeScreenAudioCutter extends Activity implements View.OnClickListe
         } else if (view == moreAppLayout) {
             shareApp();
         } else if (view == settingLayout) {
-            startActivity(new Intent(this, Settingaudio.class));
+            startActivity(new Intent(this, Setting.class));
         }
     }
 }

@@ -49,7 +49,7 @@ public class SearchMergeActivity extends AppCompatActivity implements SearchView
     private Toolbar toolbar;
     public SearchView searchView;
     RecyclerView recyclerView;
-    public String extraValue;
+    public String mode;
     RelativeLayout rootLayout;
     String theme,themeSelection;
     SharedPreferences prefs;
@@ -145,7 +145,7 @@ public class SearchMergeActivity extends AppCompatActivity implements SearchView
     private void loadSongs() {
         SongLibrary.loadSongs(this);
         // Read only when loadSongs runs, so it stays null while permission is pending.
-        extraValue = getIntent().getStringExtra("Extra");
+        mode = getIntent().getStringExtra("Extra");
         recyclerView = (RecyclerView) findViewById(R.id.list);
 
         // Setup list

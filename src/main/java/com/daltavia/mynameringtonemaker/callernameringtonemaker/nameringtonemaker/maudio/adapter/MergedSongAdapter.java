@@ -141,11 +141,11 @@ public final class MergedSongAdapter extends RecyclerView.Adapter {
                 // The row index is looked up in activity.songs, not in this adapter's list, so
                 // both lists must share the same order.
                 if (activity.songs != null) {
-                    if (PlayerController.CurrentSong() != null) {
+                    if (PlayerController.getCurrentSong() != null) {
 
                         // The current song is kept before clearState runs, because the comparison
                         // below needs it afterwards.
-                        Song lastPlayedSong = PlayerController.CurrentSong();
+                        Song lastPlayedSong = PlayerController.getCurrentSong();
                         PlayerController.clearState();
 
                         // Songs are compared by title alone, so two different files with the same

@@ -277,6 +277,10 @@ public final class SongLibrary {
         return songList;
     }
 
+    public static List<Song> getTrimmedSongs() {
+        return trimmedSongs;
+    }
+
     public static List<Song> getMergedSongs() {
         return mergedSongs;
     }

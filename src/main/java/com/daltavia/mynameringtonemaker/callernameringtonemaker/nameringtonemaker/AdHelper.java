@@ -1,0 +1,7 @@
+package com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker;
+
+/**
+ * Created by the launcher; it holds nothing.
+ */
+public class AdHelper {
+}

@@ -1,0 +1,76 @@
+package com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.commonclasses;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Process;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.b;
+import com.facebook.ads.m;
+import com.facebook.ads.o;
+import com.universaldream.musiceditor.mp3editor.songcutter.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Exit screen the launcher opens on Back when online: a native ad slot, Exit (ends the app) and
+ * Cancel (back to the launcher).
+ */
+public class AdScreen extends Activity {
+    LinearLayout adContainer;
+    m nativeAd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ad_screen);
+        adContainer = (LinearLayout) findViewById(R.id.ad_screen_container);
+
+        findViewById(R.id.ad_screen_exit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finishAffinity();
+                Process.killProcess(Process.myPid());
+            }
+        });
+        findViewById(R.id.ad_screen_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        nativeAd = new m(this, getResources().getString(R.string.native_fb_ad));
+        nativeAd.a(new o() {
+
+            @Override
+            public void a() {
+                View adView = LayoutInflater.from(AdScreen.this).inflate(R.layout.native_ad_layout, adContainer, false);
+                adContainer.addView(adView);
+                TextView title = (TextView) adView.findViewById(R.id.native_ad_title);
+                Button callToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+                title.setText(nativeAd.a.g());
+                callToAction.setText(nativeAd.a.i());
+
+                List<View> clickableViews = new ArrayList<>();
+                clickableViews.add(title);
+                clickableViews.add(callToAction);
+                nativeAd.a(adView, (MediaView) adView.findViewById(R.id.native_ad_media),
+                        (AdIconView) adView.findViewById(R.id.native_ad_icon), clickableViews);
+            }
+
+            @Override
+            public void a(b adError) {
+                // No ad: the slot stays empty.
+            }
+        });
+        nativeAd.b();
+    }
+}

@@ -1,0 +1,30 @@
+package com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.maudio.utils;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * Stable, file-name-safe hashes of strings.
+ */
+public final class HashUtils {
+
+    private HashUtils() {
+    }
+
+    /**
+     * The MD5 of the string's UTF-8 bytes as 32 lowercase hex digits.
+     */
+    public static String hash(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+// Stand-in for the Glide image library's RequestBuilder, under its shrunk name.
+package com.b.a;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.io.InputStream;
+
+/**
+ * Decodes a file path, File or content/file Uri into an ImageView. When it cannot, the view is
+ * left as it was.
+ */
+public final class b_2 {
+    private final Context context;
+    private Object model;
+
+    b_2(Context context) {
+        this.context = context;
+    }
+
+    public b_2 a(Object model) {
+        this.model = model;
+        return this;
+    }
+
+    public b_2 d() {
+        return this;
+    }
+
+    public void a(ImageView view) {
+        try {
+            Bitmap bitmap;
+            if (model instanceof Uri) {
+                try (InputStream in = context.getContentResolver().openInputStream((Uri) model)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
+            } else {
+                bitmap = BitmapFactory.decodeFile(model instanceof File ? ((File) model).getPath() : (String) model);
+            }
+            if (bitmap != null) {
+                view.setImageBitmap(bitmap);
+            }
+        } catch (Exception e) {
+            // Nothing to show: the view keeps its image.
+        }
+    }
+}

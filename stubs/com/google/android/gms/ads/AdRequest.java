@@ -1,0 +1,23 @@
+// Stand-in for the Google Mobile Ads SDK's AdRequest.
+package com.google.android.gms.ads;
+
+/**
+ * An ad request with no targeting.
+ */
+public final class AdRequest {
+
+    private AdRequest() {
+    }
+
+    /** Builds requests; build() and a() are the same. */
+    public static final class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+
+        public AdRequest a() {
+            return new AdRequest();
+        }
+    }
+}
