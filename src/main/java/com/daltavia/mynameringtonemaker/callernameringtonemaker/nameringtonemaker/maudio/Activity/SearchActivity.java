@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -290,7 +291,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
     private void handleIntent(Intent intent) {
         // Perform search
         if (intent != null && (Intent.ACTION_SEARCH.equals(intent.getAction()) ||
-                Intent.ACTION_MEDIA_SEARCH.equals(intent.getAction()))) {
+                MediaStore.INTENT_ACTION_MEDIA_SEARCH.equals(intent.getAction()))) {
             filterSongs(intent.getStringExtra(SearchManager.QUERY));
         }
     }

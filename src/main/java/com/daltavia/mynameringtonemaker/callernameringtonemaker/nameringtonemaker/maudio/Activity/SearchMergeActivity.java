@@ -299,7 +299,7 @@ public class SearchMergeActivity extends AppCompatActivity implements SearchView
     private void handleIntent(Intent intent) {
         // Perform search
         if (intent != null && (Intent.ACTION_SEARCH.equals(intent.getAction()) ||
-                Intent.ACTION_MEDIA_SEARCH.equals(intent.getAction()))) {
+                android.provider.MediaStore.INTENT_ACTION_MEDIA_SEARCH.equals(intent.getAction()))) {
             filterSongs(intent.getStringExtra(SearchManager.QUERY));
         }
     }
