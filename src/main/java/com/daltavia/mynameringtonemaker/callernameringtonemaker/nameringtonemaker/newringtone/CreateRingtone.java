@@ -172,7 +172,7 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 			try{
 				// If reading the stored language or applying it throws, the error is only printed
 				// and the engine keeps its default language.
-				Locale loc = new Locale(HomeActivityMNR.prefs.getString("lng","en_US"));
+				Locale loc = Locale.forLanguageTag(HomeActivityMNR.prefs.getString("lng","en_US").replace('_', '-'));
 				tts.setLanguage(loc);
 			}catch (Exception e){
 				e.printStackTrace();
