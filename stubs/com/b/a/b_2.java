@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 
 /**
@@ -39,7 +40,10 @@ public final class b_2 {
                     bitmap = BitmapFactory.decodeStream(in);
                 }
             } else {
-                bitmap = BitmapFactory.decodeFile(model instanceof File ? ((File) model).getPath() : (String) model);
+                // Read through a stream: the host's decodeFile cannot open the file's descriptor.
+                try (InputStream in = new FileInputStream(model instanceof File ? (File) model : new File((String) model))) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
             }
             if (bitmap != null) {
                 view.setImageBitmap(bitmap);
