@@ -1,5 +1,5 @@
 // Stand-in for the phone's MediaStore and Contacts providers, which Robolectric does not have.
-// The start and the tests register it (authorities "media", "0@media" and "com.android.contacts");
+// The start and the tests register it (authorities "media" and "com.android.contacts");
 // it keeps the rows the app reads and writes in one SQLite file, so every registration sees them.
 package host;
 

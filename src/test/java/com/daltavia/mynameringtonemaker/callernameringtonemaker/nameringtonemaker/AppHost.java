@@ -40,7 +40,7 @@ public final class AppHost {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_SETTINGS,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
-        for (String authority : new String[]{"media", "0@media", "com.android.contacts"}) {
+        for (String authority : new String[]{"media", "com.android.contacts"}) {
             Robolectric.setupContentProvider(HostProvider.class, authority);
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));

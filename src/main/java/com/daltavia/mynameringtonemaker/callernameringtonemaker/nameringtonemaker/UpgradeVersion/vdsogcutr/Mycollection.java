@@ -41,15 +41,6 @@ public class Mycollection extends Activity {
         showSongs();
     }
 
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // SongLibrary asks for storage access itself; once given, the list is filled.
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults.length > 0 && grantResults[0] == 0) {
-            showSongs();
-        }
-    }
-
     private void showSongs() {
         SongLibrary.loadSongs(this);
         songs.clear();

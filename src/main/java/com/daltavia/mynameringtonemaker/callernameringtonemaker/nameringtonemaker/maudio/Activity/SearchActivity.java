@@ -130,16 +130,23 @@ public class SearchActivity extends SearchMergeActivity {
         return String.format("%02d:%02d", millis / 60000, (millis / 1000) % 60);
     }
 
-    /** Returns the song to the caller as the "Song" extra. */
-    public static class AddToListClickListener implements View.OnClickListener {
-        private final SearchActivity activity;
-        private final BottomSheetDialog dialog;
-        private final Song song;
+    /** An action of the sheet on one song. */
+    abstract static class SheetAction implements View.OnClickListener {
+        final SearchActivity activity;
+        final BottomSheetDialog dialog;
+        final Song song;
 
-        public AddToListClickListener(SearchActivity activity, BottomSheetDialog dialog, Song song) {
+        SheetAction(SearchActivity activity, BottomSheetDialog dialog, Song song) {
             this.activity = activity;
             this.dialog = dialog;
             this.song = song;
+        }
+    }
+
+    /** Returns the song to the caller as the "Song" extra. */
+    public static class AddToListClickListener extends SheetAction {
+        public AddToListClickListener(SearchActivity activity, BottomSheetDialog dialog, Song song) {
+            super(activity, dialog, song);
         }
 
         @Override
@@ -258,15 +265,9 @@ public class SearchActivity extends SearchMergeActivity {
     }
 
     /** Shares the song file through a chooser. */
-    public static class ShareClickListener implements View.OnClickListener {
-        private final SearchActivity activity;
-        private final BottomSheetDialog dialog;
-        private final Song song;
-
+    public static class ShareClickListener extends SheetAction {
         public ShareClickListener(SearchActivity activity, BottomSheetDialog dialog, Song song) {
-            this.activity = activity;
-            this.dialog = dialog;
-            this.song = song;
+            super(activity, dialog, song);
         }
 
         @Override
@@ -280,15 +281,9 @@ public class SearchActivity extends SearchMergeActivity {
     }
 
     /** Shows title, artist, album, duration and path. */
-    public static class DetailInfoClickListener implements View.OnClickListener {
-        private final SearchActivity activity;
-        private final BottomSheetDialog dialog;
-        private final Song song;
-
+    public static class DetailInfoClickListener extends SheetAction {
         public DetailInfoClickListener(SearchActivity activity, BottomSheetDialog dialog, Song song) {
-            this.activity = activity;
-            this.dialog = dialog;
-            this.song = song;
+            super(activity, dialog, song);
         }
 
         @Override
@@ -307,15 +302,9 @@ public class SearchActivity extends SearchMergeActivity {
     }
 
     /** Asks, then deletes the song file and drops it from the list. */
-    public static class DeleteClickListener implements View.OnClickListener {
-        private final SearchActivity activity;
-        private final BottomSheetDialog dialog;
-        private final Song song;
-
+    public static class DeleteClickListener extends SheetAction {
         public DeleteClickListener(SearchActivity activity, BottomSheetDialog dialog, Song song) {
-            this.activity = activity;
-            this.dialog = dialog;
-            this.song = song;
+            super(activity, dialog, song);
         }
 
         @Override
