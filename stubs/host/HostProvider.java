@@ -71,8 +71,14 @@ public class HostProvider extends ContentProvider {
         return id == null ? selectionArgs : DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{id});
     }
 
+    /** Both volumes keep their rows in one table, so a change through either reaches observers of both. */
     private void notifyChange(Uri uri) {
         getContext().getContentResolver().notifyChange(uri, null);
+        String path = uri.toString();
+        String other = path.contains("/internal/") ? path.replace("/internal/", "/external/") : path.replace("/external/", "/internal/");
+        if (!other.equals(path)) {
+            getContext().getContentResolver().notifyChange(Uri.parse(other), null);
+        }
     }
 
     @Override
@@ -99,6 +105,10 @@ public class HostProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        if (!table(uri).equals("contacts") && !values.containsKey("date_added")) {
+            values = new ContentValues(values);
+            values.put("date_added", System.currentTimeMillis() / 1000);
+        }
         long id = helper.getWritableDatabase().insert(table(uri), null, values);
         if (id < 0) {
             return null;

@@ -129,15 +129,8 @@ public class LauncherJobsTest {
                 assertEquals(sorted.get(i), ((TextView) cards.get(i).findViewById(R.id.appname_gridview_ads)).getText());
                 icons.add(cards.get(i).findViewById(R.id.android_gridview_image_ads));
             }
-            ImageView topIcon = launcher.findViewById(R.id.topadicon);
-            icons.add(topIcon);
             AppHost.idleUntil(() -> icons.stream().allMatch(LauncherJobsTest::showsServedIcon));
 
-            View topRow = launcher.findViewById(R.id.lineartopAd);
-            assertEquals(View.VISIBLE, topRow.getVisibility());
-            assertEquals("App 30", ((TextView) launcher.findViewById(R.id.topadname)).getText());
-            topRow.performClick();
-            assertOpens(launcher, STORE + "com.promo.a30");
             ((View) cards.get(2).getParent()).performClick();
             assertOpens(launcher, STORE + "com.promo.a4");
         } finally {

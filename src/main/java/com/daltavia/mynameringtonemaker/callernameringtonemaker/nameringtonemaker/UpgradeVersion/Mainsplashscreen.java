@@ -461,7 +461,7 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 
 				final ImageView topAdIcon = (ImageView) findViewById(R.id.topadicon);
 				final LinearLayout topAdLayout =(LinearLayout) findViewById(R.id.lineartopAd);
-				topAdLayout.setVisibility(View.VISIBLE);
+				topAdLayout.setVisibility(View.GONE);
 				TextView topAdName =(TextView) findViewById(R.id.topadname);
 				topAdName.setVisibility(View.VISIBLE);
 				final TextView topAdInstall = (TextView) findViewById(R.id.topadsinstall);

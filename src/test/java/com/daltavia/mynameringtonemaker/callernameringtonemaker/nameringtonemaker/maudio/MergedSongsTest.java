@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -25,7 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.maudio.Mp3MergerTest.*;
 import static org.junit.Assert.*;
@@ -38,6 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class MergedSongsTest {
 
     private File mergedDir;
+    /** Each merged song's MediaStore row, by title. */
+    private final Map<String, Uri> rowOf = new HashMap<>();
 
     @Before
     public void setUp() {
@@ -54,6 +59,7 @@ public class MergedSongsTest {
         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
         values.put(flag, true);
         RuntimeEnvironment.getApplication().getContentResolver().update(row, values, null, null);
+        rowOf.put(title, row);
         return file;
     }
 
@@ -105,6 +111,7 @@ public class MergedSongsTest {
 
         more(list, "Ring Mix").findViewById(R.id.makeasdefault).performClick();
         assertEquals(list.getString(R.string.default_ringtone_success_message), ShadowToast.getTextOfLatestToast());
+        assertEquals(rowOf.get("Ring Mix"), RingtoneManager.getActualDefaultRingtoneUri(list, RingtoneManager.TYPE_RINGTONE));
 
         more(list, "Wake Mix").findViewById(R.id.play).performClick();
         Intent play = chosen(list, Intent.ACTION_VIEW);

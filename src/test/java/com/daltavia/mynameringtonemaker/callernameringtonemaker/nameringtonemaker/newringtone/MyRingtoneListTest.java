@@ -49,7 +49,7 @@ public class MyRingtoneListTest {
 
     private ContentResolver resolver;
     private File dir;
-    /** Rows in the list's order: Carol (newest), Bob, Al (a music row, not a ringtone). */
+    /** Rows in the list's order: Carol (newest), Bob, Al (a music row, not a ringtone), each added in its own second. */
     private Uri carol, bob, al;
     private MyRingtoneList list;
     private ListView listView;
@@ -60,10 +60,10 @@ public class MyRingtoneListTest {
         resolver = RuntimeEnvironment.getApplication().getContentResolver();
         HomeActivityMNR home = Robolectric.buildActivity(HomeActivityMNR.class).setup().get();
         dir = new File(Environment.getExternalStorageDirectory(), "NameRingtone");
-        al = addRow(new File(dir, "Al.mp3"), 100, false);
-        carol = addRow(new File(dir, "Carol.mp3"), 300, true);
-        bob = addRow(new File(dir, "Bob.mp3"), 200, true);
-        addRow(new File(Environment.getExternalStorageDirectory(), "Music/Song.mp3"), 400, false);
+        addRow(new File(Environment.getExternalStorageDirectory(), "Music/Song.mp3"), false);
+        al = addRow(new File(dir, "Al.mp3"), false);
+        bob = addRow(new File(dir, "Bob.mp3"), true);
+        carol = addRow(new File(dir, "Carol.mp3"), true);
         home.findViewById(R.id.btn_list).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(MyRingtoneList.class.getName(), intent.getComponent().getClassName());
@@ -72,7 +72,13 @@ public class MyRingtoneListTest {
         idle();
     }
 
-    private Uri addRow(File file, long dateAdded, boolean ringtone) throws Exception {
+    /** Waits for the next second, so that MediaStore's date_added (seconds) tells rows made now from earlier ones. */
+    private static void nextSecond() throws InterruptedException {
+        Thread.sleep(1000 - System.currentTimeMillis() % 1000);
+    }
+
+    private Uri addRow(File file, boolean ringtone) throws Exception {
+        nextSecond();
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(AppHost.mp3Bytes(5, 0, false));
@@ -80,7 +86,6 @@ public class MyRingtoneListTest {
         ContentValues values = new ContentValues();
         values.put("_data", file.getPath());
         values.put("title", file.getName().replace(".mp3", ""));
-        values.put("date_added", dateAdded);
         values.put("is_ringtone", ringtone);
         values.put("is_music", !ringtone);
         return resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
@@ -159,7 +164,7 @@ public class MyRingtoneListTest {
     }
 
     @Test
-    public void renameRefusesBlankAndTakenNamesElseRenames() {
+    public void renameRefusesBlankAndTakenNamesElseRenames() throws Exception {
         Dialog dialog = rename(1, "  ");
         assertEquals("Enter File name !", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(dialog.isShowing());
@@ -167,7 +172,10 @@ public class MyRingtoneListTest {
         assertEquals(" File name Already Exists !", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(new File(dir, "Bob.mp3").exists());
 
+        nextSecond();
         rename(1, "Dave");
+        // Rename makes a new row, so the open list shows it first.
+        assertEquals("Dave Carol Al", titles());
         File renamed = new File(dir, "Dave.mp3");
         assertTrue(renamed.exists());
         assertFalse(new File(dir, "Bob.mp3").exists());

@@ -26,11 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * <p>The song picker MergeMp3Activity's Add button opens. It lists every song and narrows the
- * list as the user types. In "Tageditor" mode a tap opens a sheet to add, preview, share, inspect
- * or delete the song; Add returns it as the "Song" extra.</p>
- */
-/**
  * <p>The song picker MergeMp3Activity's Add button opens: SearchMergeActivity's screen, but it lists
  * every song and narrows the list as the user types. In "Tageditor" mode a tap opens a sheet to add,
  * preview, share, inspect or delete the song; Add returns it as the "Song" extra.</p>
