@@ -105,11 +105,12 @@ public class HostProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        if (!table(uri).equals("contacts") && !values.containsKey("date_added")) {
+        String table = table(uri);
+        if (!table.equals("contacts") && !values.containsKey("date_added")) {
             values = new ContentValues(values);
             values.put("date_added", System.currentTimeMillis() / 1000);
         }
-        long id = helper.getWritableDatabase().insert(table(uri), null, values);
+        long id = helper.getWritableDatabase().insert(table, null, values);
         if (id < 0) {
             return null;
         }

@@ -62,7 +62,9 @@ public class MyRingtoneListTest {
         dir = new File(Environment.getExternalStorageDirectory(), "NameRingtone");
         addRow(new File(Environment.getExternalStorageDirectory(), "Music/Song.mp3"), false);
         al = addRow(new File(dir, "Al.mp3"), false);
+        nextSecond();
         bob = addRow(new File(dir, "Bob.mp3"), true);
+        nextSecond();
         carol = addRow(new File(dir, "Carol.mp3"), true);
         home.findViewById(R.id.btn_list).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
@@ -78,7 +80,6 @@ public class MyRingtoneListTest {
     }
 
     private Uri addRow(File file, boolean ringtone) throws Exception {
-        nextSecond();
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(AppHost.mp3Bytes(5, 0, false));
