@@ -3,8 +3,11 @@ package com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemak
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -28,10 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -214,5 +219,37 @@ public class AudioCutterTest {
         assertEquals(6, sorting.getChildCount());
         assertNotNull(setting.findViewById(sorting.getCheckedRadioButtonId()));
         assertFalse(setting.isFinishing());
+    }
+
+    @Test
+    public void promoRowLinkThatNoAppOpensFallsBackToChooser() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
+                        0, true, NetworkInfo.State.CONNECTED));
+        Mainsplashscreen.imageBaseUrl = "http://127.0.0.1:1/";
+        List<List<String>> lists = List.of(Mainsplashscreen.appNames, Mainsplashscreen.adNames, Mainsplashscreen.adUrls);
+        for (int i = 0; i < 6; i++) {
+            Mainsplashscreen.appNames.add("App " + i);
+            Mainsplashscreen.adNames.add("p" + i + ".png");
+            Mainsplashscreen.adUrls.add("market://details?id=com.promo.a" + i);
+        }
+        try {
+            HomeScreenAudioCutter home = Robolectric.buildActivity(HomeScreenAudioCutter.class).setup().get();
+            // The phone has its system chooser and no app for the link.
+            ResolveInfo chooserActivity = new ResolveInfo();
+            chooserActivity.activityInfo = new ActivityInfo();
+            chooserActivity.activityInfo.packageName = "android";
+            chooserActivity.activityInfo.name = "ChooserActivity";
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooserActivity);
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            home.findViewById(R.id.lineartopAd).performClick();
+            Intent chooser = shadowOf(home).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("market://details?id=com.promo.a5", view.getDataString());
+        } finally {
+            lists.forEach(List::clear);
+        }
     }
 }

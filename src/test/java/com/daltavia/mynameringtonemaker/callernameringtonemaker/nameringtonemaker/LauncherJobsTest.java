@@ -160,8 +160,9 @@ public class LauncherJobsTest {
         for (int icon : new int[]{R.id.ivCamera, R.id.ivGallery}) {
             launcher.findViewById(icon).performClick();
             ShadowActivity.IntentForResult pick = shadowOf(launcher).getNextStartedActivityForResult();
-            assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-            assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
+            boolean camera = icon == R.id.ivCamera;
+            assertEquals(camera ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_PICK, pick.intent.getAction());
+            assertEquals(camera ? null : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
             ShadowToast.reset();
             shadowOf(launcher).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
             assertEquals("You have not selected any Image", ShadowToast.getTextOfLatestToast());

@@ -94,7 +94,7 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 	ArrayList<Integer> gridUids = new ArrayList<>();
 	d_2 imageLoader;
 	public static c_2 imageOptions;
-	public static Handler uiHandler;
+	Handler uiHandler;
 
 	private boolean imagePickPending = false;
 
@@ -184,10 +184,7 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 												|| isPackageInstalled(prod
 														.getString("url")
 														.split("=")[1]
-														.replace("&", "")
-														.replace("hl", "")
-														.replace("=", "")
-														.replace("en", "")))
+														.split("&")[0]))
 											continue;
 
 										// Storing each json item in variable
@@ -278,7 +275,7 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+				Intent photoPickerIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				startActivityForResult(photoPickerIntent, 2);
 			}
 		});
@@ -409,13 +406,16 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 
 				Cursor cursor = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
-				cursor.moveToFirst();
+				try {
+					cursor.moveToFirst();
 
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
-				cursor.close();
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					String picturePath = cursor.getString(columnIndex);
 
-				BitmapFactory.decodeFile(picturePath);
+					BitmapFactory.decodeFile(picturePath);
+				} finally {
+					cursor.close();
+				}
 				
 
 			} catch (Exception e) {
@@ -507,9 +507,9 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 						try {
 							startActivity(goToMarket);
 						} catch (ActivityNotFoundException e) {
-							startActivity(new Intent(
+							startActivity(Intent.createChooser(new Intent(
 									Intent.ACTION_VIEW,
-									Uri.parse(url)));
+									Uri.parse(url)), null));
 						}
 
 					}
@@ -602,7 +602,7 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 			try {
 				startActivity(goToMarket);
 			} catch (ActivityNotFoundException e) {
-				startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
+				startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW,Uri.parse(url)), null));
 			}
 		}
 		

@@ -316,7 +316,7 @@ public class HomeScreenAudioCutter extends Activity implements View.OnClickListe
                             try {
                                 startActivity(marketIntent);
                             } catch (ActivityNotFoundException e) {
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urlLowePackage)));
+                                startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(urlLowePackage)), null));
                             }
                         }
                     });
