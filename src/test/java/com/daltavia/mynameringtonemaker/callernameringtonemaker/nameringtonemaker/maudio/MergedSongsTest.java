@@ -22,10 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,6 +87,25 @@ public class MergedSongsTest {
         preview.findViewById(R.id.ShareImageView).performClick();
         Uri stream = chosen(preview, Intent.ACTION_SEND).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(file.getPath(), new File(stream.getPath()).getPath());
+    }
+
+    @Test
+    public void previewOfAFileNotYetInMediaStoreShowsItsPathAndFormat() throws Exception {
+        File file = new File(mergedDir, "Fresh Mix.mp3");
+        mergedDir.mkdirs();
+        Files.write(file.toPath(), AppHost.mp3Bytes(2, 1, false));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SongPreviewActivity.class)
+                .putExtra("newsonguri", file.getPath());
+        View screen = Robolectric.buildActivity(SongPreviewActivity.class, intent).setup().get().getWindow().getDecorView();
+        assertEquals(file.getPath(), text(screen, R.id.songpathTextView));
+        assertEquals(".mp3", text(screen, R.id.songtypeformate));
+    }
+
+    @Test
+    public void mergedListWithTheMediaStoreUnavailableShowsNoSongs() {
+        ShadowContentResolver.registerProviderInternal("media", null);
+        MergedSongAcitvity list = Robolectric.buildActivity(MergedSongAcitvity.class).setup().get();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.nodatatext).getVisibility());
     }
 
     @Test

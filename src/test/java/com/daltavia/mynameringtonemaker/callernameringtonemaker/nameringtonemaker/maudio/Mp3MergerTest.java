@@ -3,10 +3,12 @@ package com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemak
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.TypedValue;
@@ -34,6 +36,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +55,7 @@ public class Mp3MergerTest {
     @Before
     public void setUp() throws Exception {
         AppHost.setUp();
+        ReflectionHelpers.setStaticField(SearchMergeActivity.class, "lastQuery", null);
         appName = RuntimeEnvironment.getApplication().getString(R.string.app_name);
         mergedDir = new File(Environment.getExternalStorageDirectory(), appName + "/MyCreation/MergedSong");
         AppHost.addSong(new File(music, "alpha.mp3"), AppHost.mp3Bytes(3, 10, true), "Alpha Song",
@@ -278,6 +283,52 @@ public class Mp3MergerTest {
         }
         String[] temp = new File(mergedDir, "temp").list();
         assertEquals(0, temp == null ? 0 : temp.length);
+    }
+
+    @Test
+    public void mergeTakesAWmaSongFromItsPreparedCopy() throws Exception {
+        byte[] delta = AppHost.mp3Bytes(2, 40, false);
+        ByteArrayOutputStream wma = new ByteArrayOutputStream();
+        wma.writeBytes(new byte[44]);
+        wma.writeBytes(delta);
+        Uri song = AppHost.addSong(new File(music, "delta.wma"), wma.toByteArray(), "Delta", "Dee", "Wma", 2000);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/x-ms-wma");
+        RuntimeEnvironment.getApplication().getContentResolver().update(song, values, null, null);
+        MergeMp3Activity merge = openMerge();
+        pick(merge, "Beta Tune");
+        pick(merge, "Delta");
+        merge.findViewById(R.id.MergeAudioLayout).performClick();
+        Dialog save = ShadowDialog.getLatestDialog();
+        ((EditText) save.findViewById(R.id.filename)).setText("Wma Mix");
+        ShadowLooper.idleMainLooper();
+        save.findViewById(R.id.save).performClick();
+
+        AppHost.idleUntil(() -> shadowOf(merge).peekNextStartedActivity() != null);
+        ByteArrayOutputStream expected = new ByteArrayOutputStream();
+        expected.writeBytes(AppHost.mp3Bytes(2, 20, false));
+        expected.writeBytes(delta);
+        assertArrayEquals(expected.toByteArray(), Files.readAllBytes(new File(mergedDir, "Wma Mix.mp3").toPath()));
+    }
+
+    @Test
+    public void searchReopenedWhileStorageIsAskedShowsTheSavedQueryOnceGranted() {
+        type(open(SearchMergeActivity.class, null), "rock");
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.denyPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
+        SearchMergeActivity search = open(SearchMergeActivity.class, null);
+        app.grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
+        search.onRequestPermissionsResult(101, new String[0], new int[]{0, 0, 0});
+        assertEquals(List.of("Alpha Song", "Gamma"), titles(search));
+    }
+
+    @Test
+    public void mergerAsksForStorageAgainWhenARationaleIsDue() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(READ_EXTERNAL_STORAGE, true);
+        MergeMp3Activity merge = open(MergeMp3Activity.class, null);
+        assertEquals(1, shadowOf(merge).getLastRequestedPermission().requestCode);
     }
 
     @Test

@@ -682,6 +682,8 @@ public class MergeMp3Activity extends c implements View.OnClickListener ,SongLib
                                 System.out.println("===while===" + ((double) total / (double) totalSize));
                             }
                             publishProgress(1.0);
+                            entry.path = path;
+                            mergeList.add(entry);
                             return true;
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
@@ -790,6 +792,14 @@ public class MergeMp3Activity extends c implements View.OnClickListener ,SongLib
 
         @Override
         protected void onPostExecute(Boolean result) {
+            if (!result) {
+                Toast.makeText(MergeMp3Activity.this, "Merge failed", Toast.LENGTH_SHORT).show();
+                progressDialog.dismiss();
+                songIndex = 0;
+                mergeList.clear();
+                totalDuration = 0;
+                return;
+            }
             String name = songName;
             ContentValues values = new ContentValues();
             String path1 = mergedPath;
@@ -921,6 +931,7 @@ public class MergeMp3Activity extends c implements View.OnClickListener ,SongLib
                         } finally {
                             try {
                                 input.close();
+                                output.close();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }

@@ -161,8 +161,8 @@ public class MergedSongAcitvity extends c implements SongLibrary.Listener {
                     ringtoneTitles.add(songName);
                 }
             }
+            c.close();
         }
-        c.close();
         ringtoneTitles = ringtoneTitles;
 
         c = getContentResolver()
@@ -174,8 +174,8 @@ public class MergedSongAcitvity extends c implements SongLibrary.Listener {
                     alarmTitles.add(songName);
                 }
             }
+            c.close();
         }
-        c.close();
         alarmTitles = alarmTitles;
 
         c = getContentResolver()
@@ -187,8 +187,8 @@ public class MergedSongAcitvity extends c implements SongLibrary.Listener {
                     notificationTitles.add(songName);
                 }
             }
+            c.close();
         }
-        c.close();
         notificationTitles = notificationTitles;
 
         for (int i=0;i<songs.size();i++){

@@ -330,7 +330,9 @@ public class SearchMergeActivity extends AppCompatActivity implements SearchView
         }
         // Notify adapter
 
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     SharedPreferences.Editor prefsEditor;

@@ -53,7 +53,7 @@ public class SongPreviewActivity extends AppCompatActivity implements PlayerCont
     private String path;
     private String title;
     private String artist;
-    private Long duration;
+    private Long duration = 0L;
     private ImageView songImageView;
     private Long songId;
     private TextView nameView;
@@ -158,8 +158,9 @@ public class SongPreviewActivity extends AppCompatActivity implements PlayerCont
         int path_id = 4;
         c.getCount();
 
-        // When several rows match, the last one wins. The fields read below assume at least one
-        // row matched, since duration is unboxed and path is dereferenced without checks.
+        // When several rows match, the last one wins. A file not yet in MediaStore keeps its own
+        // path and a zero duration.
+        path = songUri;
         while (c.moveToNext()) {
             songId = c.getLong(_id);
             title = c.getString(title_id);

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.provider.BaseColumns;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import com.universaldream.musiceditor.mp3editor.songcutter.R;
 
@@ -209,14 +210,15 @@ public final class SongLibrary {
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE
             );
 
-            // The request is only made when no rationale is due. Request code 1 is what the
+            // When a rationale is due it is shown before the request. Request code 1 is what the
             // activity's permission result callback receives.
-            if (!requestExplanation) {
-                activity.requestPermissions(
-                        new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE,android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        1
-                );
+            if (requestExplanation) {
+                Toast.makeText(activity, "Allow storage access to list your songs", Toast.LENGTH_LONG).show();
             }
+            activity.requestPermissions(
+                    new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE,android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    1
+            );
         }
     }
 
