@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -31,6 +32,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Random;
+import java.util.concurrent.Semaphore;
 
 /**
  * Screen that builds a spoken ringtone from an optional prefix, the typed name and an optional
@@ -65,12 +67,28 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 	String phoneMessage;
 	TextView volumeText;
 	SeekBar volumeSeekBar;
+	/**
+	 * Released by the engine's listener each time a file synthesis ends.
+	 */
+	final Semaphore synthesized = new Semaphore(0);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_createringtone);
 		tts = new TextToSpeech(this, this);
+		tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+			public void onStart(String utteranceId) {
+			}
+
+			public void onDone(String utteranceId) {
+				synthesized.release();
+			}
+
+			public void onError(String utteranceId) {
+				synthesized.release();
+			}
+		});
 
 		enableState = 1;
 		customLayout = (LinearLayout) findViewById(R.id.lnr_custom);
@@ -172,7 +190,7 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 			try{
 				// If reading the stored language or applying it throws, the error is only printed
 				// and the engine keeps its default language.
-				Locale loc = Locale.forLanguageTag(HomeActivityMNR.prefs.getString("lng","en_US").replace('_', '-'));
+				Locale loc = Locale.forLanguageTag(getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("lng","en_US").replace('_', '-'));
 				tts.setLanguage(loc);
 			}catch (Exception e){
 				e.printStackTrace();
@@ -188,6 +206,7 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 			tts.stop();
 			tts.shutdown();
 		}
+		synthesized.release();
 		super.onDestroy();
 	}
 
@@ -285,20 +304,20 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 		 */
 		private Boolean synthesizeAndShare() {
 
-			// "None" in any letter case drops that piece. Pieces are joined with no separator
-			// added.
+			// "None" in any letter case drops that piece. Pieces are joined with spaces.
 			if (!(prefixText.getText().toString()).equalsIgnoreCase("None"))
-				speechText.append(prefixText.getText().toString());
+				speechText.append(prefixText.getText().toString()).append(" ");
 
 			speechText.append(nameInput.getText().toString());
 
 			if (!(phoneText.getText().toString()).equalsIgnoreCase("None"))
-				speechText.append(phoneText.getText().toString());
+				speechText.append(" ").append(phoneText.getText().toString());
 
 			// Ringtone Directory
 			ringtoneDir = new File(Environment
 					.getExternalStorageDirectory()
 					+ "/NameRingtone");
+			ringtoneDir.mkdirs();
 			HashMap<String, String> myHashAlarm = new HashMap<String, String>();
 
 				// Ringtone File format
@@ -310,9 +329,10 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 			// The utterance id is the spoken text itself.
 			myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID,
 					speechText.toString());
-			// Synthesis is queued and finishes asynchronously, so the file may still be incomplete
-			// when it is registered below.
-			tts.synthesizeToFile(speechText.toString(), myHashAlarm, filePath);
+			// Synthesis is queued and finishes asynchronously, so the file is registered below only
+			// once the engine's listener reports its end.
+			if (tts.synthesizeToFile(speechText.toString(), myHashAlarm, filePath) == TextToSpeech.SUCCESS)
+				synthesized.acquireUninterruptibly();
 
 			addToMediaStore(filePath);
 
@@ -413,17 +433,18 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 
 
 				if (!(prefixText.getText().toString()).equalsIgnoreCase("None"))
-					speechText.append(prefixText.getText().toString());
+					speechText.append(prefixText.getText().toString()).append(" ");
 
 				speechText.append(nameInput.getText().toString());
 
 				if (!(phoneText.getText().toString()).equalsIgnoreCase("None"))
-					speechText.append(phoneText.getText().toString());
+					speechText.append(" ").append(phoneText.getText().toString());
 
 				// Ringtone Directory
 				ringtoneDir = new File(Environment
 						.getExternalStorageDirectory()
 						+ "/NameRingtone");
+				ringtoneDir.mkdirs();
 				HashMap<String, String> myHashAlarm = new HashMap<String, String>();
 
 					// Ringtone File Format
@@ -435,8 +456,9 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 				myHashAlarm.put(
 						TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID,
 						speechText.toString());
-				tts.synthesizeToFile(speechText.toString(), myHashAlarm,
-						filePath);
+				if (tts.synthesizeToFile(speechText.toString(), myHashAlarm,
+						filePath) == TextToSpeech.SUCCESS)
+					synthesized.acquireUninterruptibly();
 
 			return true;		}
 
@@ -444,7 +466,7 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 		protected final void onPostExecute(Object result) {
 
 			// Unlike the share task, registration happens here on the main thread, after synthesis
-			// was queued.
+			// ended.
 			if (progressDialog != null && progressDialog.isShowing()) {
 
 				addToMediaStore(filePath);
@@ -509,8 +531,7 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 			}
 
 				Handler mHndler = new Handler();
-				// The delay comes before the player opens a file that synthesis is still writing
-				// asynchronously.
+				// The player opens after a fixed delay.
 				mHndler.postDelayed(new PlayDismissRunnable(), 4000);
 			}
 
@@ -714,12 +735,12 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 			} else {
 
 				if (!(prefixText.getText().toString()).equalsIgnoreCase("None"))
-					speechText.append(prefixText.getText().toString());
+					speechText.append(prefixText.getText().toString()).append(" ");
 
 				speechText.append(nameInput.getText().toString());
 
 				if (!(phoneText.getText().toString()).equalsIgnoreCase("None"))
-					speechText.append(phoneText.getText().toString());
+					speechText.append(" ").append(phoneText.getText().toString());
 
 				// QUEUE_FLUSH drops any speech still queued.
 				if (tts != null)

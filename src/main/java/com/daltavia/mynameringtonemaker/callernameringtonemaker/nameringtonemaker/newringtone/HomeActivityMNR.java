@@ -55,8 +55,8 @@ public class HomeActivityMNR extends AppCompatActivity implements OnClickListene
             ringtoneDir.mkdirs();
         }
 
-        // The field is static so LanguageActivity can read HomeActivityMNR.prefs. It stays null
-        // until this onCreate has run in the process.
+        // The field is static so LanguageActivity and its adapter can read HomeActivityMNR.prefs.
+        // LanguageActivity sets it as well, for when it is restored without this screen.
         prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         new StringBuilder("Key ").append(prefs.getInt("Key", 0));
         new StringBuilder("Language").append(prefs.getString("lng", "en_US"));

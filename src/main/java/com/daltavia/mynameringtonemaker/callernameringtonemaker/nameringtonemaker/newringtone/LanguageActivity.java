@@ -1,5 +1,6 @@
 package com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.newringtone;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -55,8 +56,9 @@ public class LanguageActivity extends AppCompatActivity {
         localeCodes.add("es_ES");
         localeCodes.add("sv_SE");
 
-        // This requires HomeActivityMNR.prefs to be set already, otherwise getInt throws
-        // NullPointerException.
+        // Set here too, since this screen can be restored in a new process before the home screen
+        // ever ran.
+        HomeActivityMNR.prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         new StringBuilder("==Key ").append(HomeActivityMNR.prefs.getInt("Key", 0));
         // selectedStates is not cleared here. The items below read only indexes 0 to size() - 1.
         for (int i = 0; i < languageNames.size(); i++) {

@@ -101,13 +101,13 @@ public class RingtoneMakerTest {
 
         type(screen, "Sam");
         screen.findViewById(R.id.btn_play).performClick();
-        assertEquals("HeySam" + PHRASE, engine().getLastSpokenText());
+        assertEquals("Hey Sam " + PHRASE, engine().getLastSpokenText());
 
         // A caller phrase reading "None" is left out.
         screen.findViewById(R.id.btn_set).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.lnr_0).performClick();
         screen.findViewById(R.id.btn_play).performClick();
-        assertEquals("HeySam", engine().getLastSpokenText());
+        assertEquals("Hey Sam", engine().getLastSpokenText());
     }
 
     @Test
@@ -131,7 +131,7 @@ public class RingtoneMakerTest {
         assertEquals("None", prefix.getText().toString());
         type(screen, "Sam");
         screen.findViewById(R.id.btn_play).performClick();
-        assertEquals("Sam" + PHRASE, engine().getLastSpokenText());
+        assertEquals("Sam " + PHRASE, engine().getLastSpokenText());
     }
 
     @Test
@@ -165,6 +165,8 @@ public class RingtoneMakerTest {
     /** Taps the button, waits for the task and its delay, and returns the file it wrote. */
     private File runTask(CreateRingtone screen, int buttonId) throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "NameRingtone");
+        // The engine reports the end of each synthesis, as a real one does.
+        engine().simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
         type(screen, "Sam");
         screen.findViewById(buttonId).performClick();
         // The task runs in the background, then the screen waits a few seconds before going on.
@@ -174,7 +176,7 @@ public class RingtoneMakerTest {
         });
         File file = dir.listFiles()[0];
         assertTrue(file.getName(), file.getName().matches("sam\\d{13}_namering\\.mp3"));
-        assertEquals(("HeySam" + PHRASE).trim(), new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim());
+        assertEquals(("Hey Sam " + PHRASE).trim(), new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim());
         try (Cursor row = screen.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{"title", "is_ringtone"}, "_data=?", new String[]{file.getPath()}, null)) {
             assertTrue(row.moveToFirst());
@@ -209,6 +211,40 @@ public class RingtoneMakerTest {
     }
 
     @Test
+    public void saveAndShareMakeAMissingFolder() throws Exception {
+        CreateRingtone screen = createScreen();
+        File dir = new File(Environment.getExternalStorageDirectory(), "NameRingtone");
+        for (int button : new int[]{R.id.btn_save, R.id.btn_share}) {
+            for (File file : dir.listFiles()) {
+                assertTrue(file.delete());
+            }
+            assertTrue(dir.delete());
+            runTask(screen, button);
+            shadowOf(screen).getNextStartedActivity();
+        }
+    }
+
+    @Test
+    public void saveAndShareWaitUntilTheEngineHasWrittenTheFile() throws Exception {
+        CreateRingtone screen = createScreen();
+        type(screen, "Sam");
+        for (int button : new int[]{R.id.btn_save, R.id.btn_share}) {
+            File before = engine().getLastSynthesizeToFile();
+            screen.findViewById(button).performClick();
+            AppHost.idleUntil(() -> engine().getLastSynthesizeToFile() != before);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertNull(shadowOf(screen).getNextStartedActivity());
+
+            engine().getUtteranceProgressListener().onDone(engine().getLastSynthesizeToFileText());
+            AppHost.idleUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return shadowOf(screen).getNextStartedActivity() != null;
+            });
+        }
+    }
+
+    @Test
     public void saveAndShareRefuseABlankName() {
         CreateRingtone screen = createScreen();
         File dir = new File(Environment.getExternalStorageDirectory(), "NameRingtone");
@@ -237,6 +273,20 @@ public class RingtoneMakerTest {
         }
 
         createScreen();
+        assertEquals(Locale.CANADA_FRENCH, engine().getCurrentLanguage());
+    }
+
+    @Test
+    public void screensRestoredInANewProcessReadTheStoredLanguage() {
+        HomeActivityMNR.prefs.edit().putInt("Key", 1).putString("lng", "fr_CA").commit();
+        // A new process restores these screens without running the home screen.
+        HomeActivityMNR.prefs = null;
+        ViewGroup list = Robolectric.buildActivity(LanguageActivity.class).setup().get().findViewById(R.id.recycler_view1);
+        assertTrue(((RadioButton) list.getChildAt(1).findViewById(R.id.language_radio)).isChecked());
+
+        HomeActivityMNR.prefs = null;
+        Robolectric.buildActivity(CreateRingtone.class).setup();
+        engine().getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals(Locale.CANADA_FRENCH, engine().getCurrentLanguage());
     }
 
