@@ -149,9 +149,9 @@ public class MyRingtoneList extends android.support.v7.app.c {
 
     public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(contextMenu, view, menuInfo);
-        // The header title is read from the adapter cursor at its current position. menuInfo is
-        // not used to find the row.
+        // The header title and entries come from the row the menu was opened on.
         Cursor cursor = this.cursorAdapter.getCursor();
+        cursor.moveToPosition(((AdapterView.AdapterContextMenuInfo) menuInfo).position);
         String string = cursor.getString(cursor.getColumnIndexOrThrow("title"));
         View inflate = getLayoutInflater().inflate(R.layout.popup_title, null);
         ((TextView) inflate.findViewById(R.id.txt_display_title)).setText(string);
@@ -170,6 +170,7 @@ public class MyRingtoneList extends android.support.v7.app.c {
 
     public boolean onContextItemSelected(MenuItem item) {
         Cursor cursor;
+        this.cursorAdapter.getCursor().moveToPosition(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
         switch (item.getItemId()) {
             case 4:
                 cursor = this.cursorAdapter.getCursor();
@@ -274,12 +275,15 @@ public class MyRingtoneList extends android.support.v7.app.c {
      * created, not when Delete is pressed.
      */
     final class DeleteClickListener implements DialogInterface.OnClickListener {
+        final int position = MyRingtoneList.this.cursorAdapter.getCursor().getPosition();
+
         DeleteClickListener() {
             com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.commonclasses.AppState.onUserAction(MyRingtoneList.this);
         }
 
         public final void onClick(DialogInterface dialog, int which) {
             Cursor cursor = MyRingtoneList.this.cursorAdapter.getCursor();
+            cursor.moveToPosition(this.position);
             // If the file cannot be deleted, the error dialog's OK closes the activity. The
             // MediaStore row below is still removed either way.
             if (!new File(cursor.getString(cursor.getColumnIndexOrThrow("_data"))).delete()) {
@@ -460,8 +464,9 @@ public class MyRingtoneList extends android.support.v7.app.c {
                     // dialog is then closed by the dismiss at the end.
                     if (newFile.exists()) {
                         new AlertDialog.Builder(context).setMessage(" File name Already Exists !").setPositiveButton("OK", new ExistsDismissListener()).setCancelable(false).show();
+                    } else if (!oldFile.renameTo(newFile)) {
+                        new AlertDialog.Builder(context).setTitle("Error").setMessage("Unable to rename file").setPositiveButton("OK", null).setCancelable(false).show();
                     } else {
-                        oldFile.renameTo(newFile);
                         context = MyRingtoneList.this;
                         // The title is the file name without its extension, e.g.
                         // ".../NameRingtone/Alice.mp3" gives "Alice".

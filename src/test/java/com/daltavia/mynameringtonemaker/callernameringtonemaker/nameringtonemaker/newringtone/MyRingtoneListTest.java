@@ -13,6 +13,11 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +36,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,10 +103,40 @@ public class MyRingtoneListTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Puts the adapter cursor on the row, as building that row's view does, then picks the item. */
+    /** Picks the item as the row's context menu passes it, with the row's menuInfo. */
     private void choose(int position, int itemId) {
-        listView.getAdapter().getItem(position);
-        assertTrue(list.onContextItemSelected(new RoboMenuItem(itemId)));
+        ContextMenu.ContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(listView.getChildAt(position), position,
+                listView.getAdapter().getItemId(position));
+        assertTrue(list.onContextItemSelected(new RoboMenuItem(itemId) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return info;
+            }
+        }));
+        idle();
+    }
+
+    /** The list binds its bottom row (Al) again, as scrolling or a redraw does. */
+    private void bindAl() {
+        listView.getAdapter().getItem(2);
+    }
+
+    /** Opens the row's context menu as holding the D-pad centre key on it does. */
+    private AlertDialog menuOn(int position, Uri row) {
+        ReflectionHelpers.callInstanceMethod(AbsListView.class, listView, "performLongPress",
+                ClassParameter.from(View.class, listView.getChildAt(position)), ClassParameter.from(int.class, position),
+                ClassParameter.from(long.class, ContentUris.parseId(row)));
+        idle();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private void pick(AlertDialog menu, int itemId) {
+        ListView items = menu.getListView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (((MenuItem) items.getItemAtPosition(i)).getItemId() == itemId) {
+                shadowOf(items).performItemClick(i);
+            }
+        }
         idle();
     }
 
@@ -154,6 +191,25 @@ public class MyRingtoneListTest {
         assertEquals("Carol Al", titles());
     }
 
+    @Test
+    public void menuActsOnTheRowItWasOpenedOn() {
+        bindAl();
+        AlertDialog menu = menuOn(1, bob);
+        assertEquals("Bob", ((TextView) menu.findViewById(R.id.txt_display_title)).getText().toString());
+        assertEquals(6, menu.getListView().getCount());
+        bindAl();
+        pick(menu, 4);
+        assertEquals(new File(dir, "Bob.mp3").getPath(), shadowOf(list).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+
+        pick(menuOn(1, bob), 5);
+        bindAl();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(new File(dir, "Bob.mp3").exists());
+        assertTrue(new File(dir, "Al.mp3").exists());
+        assertEquals("Carol Al", titles());
+    }
+
     /** Opens Rename on the row, types the name and taps Save; returns the rename dialog. */
     private Dialog rename(int position, String name) {
         choose(position, 9);
@@ -186,6 +242,18 @@ public class MyRingtoneListTest {
             assertEquals("Dave", now.getString(1));
             assertEquals(1, now.getInt(2));
         }
+    }
+
+    @Test
+    public void renameKeepsTheRowWhenTheFileCannotBeMoved() {
+        // Another app removed the file; its row is still listed.
+        assertTrue(new File(dir, "Bob.mp3").delete());
+        rename(1, "Dave");
+        try (Cursor old = row(new File(dir, "Bob.mp3").getPath()); Cursor now = row(new File(dir, "Dave.mp3").getPath())) {
+            assertEquals(1, old.getCount());
+            assertEquals(0, now.getCount());
+        }
+        assertEquals("Unable to rename file", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
