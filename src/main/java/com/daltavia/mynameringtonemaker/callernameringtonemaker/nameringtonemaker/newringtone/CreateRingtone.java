@@ -41,15 +41,13 @@ import java.util.concurrent.Semaphore;
 public class CreateRingtone extends android.support.v7.app.c implements TextToSpeech.OnInitListener, View.OnClickListener {
 	/**
 	 * Static, so every instance shares one engine. Each onCreate replaces it, and onDestroy shuts
-	 * down whichever engine is current at that moment.
+	 * down the engine that instance made.
 	 */
 	public static TextToSpeech tts;
+	TextToSpeech engine;
 	EditText nameInput;
 	TextView phoneText;
-	/**
-	 * Static, so it always refers to the view of the most recently created instance.
-	 */
-	static TextView prefixText;
+	TextView prefixText;
 	static String[] prefixArray = { "None", "Hey", "Hi", "Mister", "Miss",
 			"Doctor", "Dear", "Excuse me", "Officer", "Detective",
 			"Cornel", "Chief", "What’s up" };
@@ -76,7 +74,7 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_createringtone);
-		tts = new TextToSpeech(this, this);
+		tts = engine = new TextToSpeech(this, this);
 		tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
 			public void onStart(String utteranceId) {
 			}
@@ -115,12 +113,11 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 
 		final AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		int nAudioCurrentVolume;
-		float nMaxVolume = 15.0f;
+		final float nMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
 		nAudioCurrentVolume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		// The maximum is taken as 15 rather than read from the device. Example: volume 9 gives 100
-		// * 9 / 15 = 60%.
+		// The maximum is read from the device. Example: volume 9 of 15 gives 100 * 9 / 15 = 60%.
 		float nAudioCurrentVolumePercentage = 100.0f * nAudioCurrentVolume
 				/ nMaxVolume;
 		volumeText.setText((int) nAudioCurrentVolumePercentage + "%");
@@ -138,10 +135,10 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 				// Makes the hardware volume keys adjust the music stream while this screen is in
 				// front.
 				setVolumeControlStream(AudioManager.STREAM_MUSIC);
-				// Inverse of the mapping above, truncated by the int cast. Example: 60% gives 9.0,
-				// so 9, while 50% gives 7.5, so 7. A round trip can therefore land below the
-				// starting value.
-				float desiredVolume = 15.0f * progress / 100;
+				// Inverse of the mapping above, truncated by the int cast. Example with a maximum of
+				// 15: 60% gives 9.0, so 9, while 50% gives 7.5, so 7. A round trip can therefore land
+				// below the starting value.
+				float desiredVolume = nMaxVolume * progress / 100;
 				// Flags 0 means the system shows no volume UI of its own.
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 						(int) desiredVolume, 0);
@@ -202,9 +199,9 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 	@Override
 	public void onDestroy() {
 		// stop() ends any speech in progress before shutdown() releases the engine.
-		if (tts != null) {
-			tts.stop();
-			tts.shutdown();
+		if (engine != null) {
+			engine.stop();
+			engine.shutdown();
 		}
 		synthesized.release();
 		super.onDestroy();
@@ -232,7 +229,7 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 
 		values.put(MediaStore.MediaColumns.DATA, path);
 		values.put(MediaStore.MediaColumns.TITLE, title);
-		values.put(MediaStore.MediaColumns.SIZE, path.length());
+		values.put(MediaStore.MediaColumns.SIZE, new File(path).length());
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 		values.put(MediaStore.Audio.Media.ARTIST, getResources().getString(R.string.app_name));
 		values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -323,7 +320,7 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 				// Ringtone File format
 				filePath = ringtoneDir
 						+ "/"
-						+ nameInput.getText().toString().toLowerCase()
+						+ nameInput.getText().toString().toLowerCase().replace('/', '_')
 						+ System.currentTimeMillis() + "_namering.mp3";
 
 			// The utterance id is the spoken text itself.
@@ -351,7 +348,7 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.MediaColumns.DATA, filePath);
 				values.put(MediaStore.MediaColumns.TITLE, title);
-				values.put(MediaStore.MediaColumns.SIZE, filePath.length());
+				values.put(MediaStore.MediaColumns.SIZE, new File(filePath).length());
 				values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 				values.put(MediaStore.Audio.Media.ARTIST, getResources()
 						.getString(R.string.app_name));
@@ -450,7 +447,7 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 					// Ringtone File Format
 					filePath = ringtoneDir
 							+ "/"
-							+ nameInput.getText().toString().toLowerCase()
+							+ nameInput.getText().toString().toLowerCase().replace('/', '_')
 							+ System.currentTimeMillis() + "_namering.mp3";
 
 				myHashAlarm.put(
@@ -481,7 +478,7 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 					ContentValues values = new ContentValues();
 					values.put(MediaStore.MediaColumns.DATA, filePath);
 					values.put(MediaStore.MediaColumns.TITLE, title);
-					values.put(MediaStore.MediaColumns.SIZE, filePath.length());
+					values.put(MediaStore.MediaColumns.SIZE, new File(filePath).length());
 					values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 					values.put(MediaStore.Audio.Media.ARTIST, getResources()
 							.getString(R.string.app_name));

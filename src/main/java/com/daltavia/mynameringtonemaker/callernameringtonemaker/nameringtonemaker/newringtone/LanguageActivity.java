@@ -60,7 +60,7 @@ public class LanguageActivity extends AppCompatActivity {
         // ever ran.
         HomeActivityMNR.prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         new StringBuilder("==Key ").append(HomeActivityMNR.prefs.getInt("Key", 0));
-        // selectedStates is not cleared here. The items below read only indexes 0 to size() - 1.
+        selectedStates.clear();
         for (int i = 0; i < languageNames.size(); i++) {
             selectedStates.add(false);
         }

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 /**
- * Lists CreateRingtone.prefixArray; the tapped prefix goes into CreateRingtone.prefixText.
+ * Lists CreateRingtone.prefixArray; the tapped prefix goes into the screen's prefixText.
  */
 public class PrefixDialogFragment extends DialogFragment {
 
@@ -18,7 +18,7 @@ public class PrefixDialogFragment extends DialogFragment {
                 .setItems(CreateRingtone.prefixArray, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        CreateRingtone.prefixText.setText(CreateRingtone.prefixArray[which]);
+                        ((CreateRingtone) getActivity()).prefixText.setText(CreateRingtone.prefixArray[which]);
                         dismiss();
                     }
                 })
