@@ -23,6 +23,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.maudio.adapter.MergedSongAdapter;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.maudio.songs.Song;
@@ -259,12 +260,15 @@ public class MergedSongAcitvity extends c implements SongLibrary.Listener {
                 // request order.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     try {
-                        // A SecurityException during loading is printed instead of crashing the
-                        // activity.
+                        // A SecurityException during loading is printed and shown as the empty
+                        // state with a message instead of crashing the activity.
                         loadSongs();
                     } catch (SecurityException e) {
 
                         System.out.println("SecurityException:\n" + e.toString());
+                        if (loadingDialog != null) loadingDialog.dismiss();
+                        findViewById(R.id.nodatatext).setVisibility(View.VISIBLE);
+                        Toast.makeText(this, "Unable to load songs", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     System.out.println("permission denied");
