@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -38,7 +39,7 @@ import java.util.concurrent.Semaphore;
  * Screen that builds a spoken ringtone from an optional prefix, the typed name and an optional
  * caller phrase. It can preview the speech, save it to a file, play the file or share it.
  */
-public class CreateRingtone extends android.support.v7.app.c implements TextToSpeech.OnInitListener, View.OnClickListener {
+public class CreateRingtone extends AppCompatActivity implements TextToSpeech.OnInitListener, View.OnClickListener {
 	/**
 	 * Static, so every instance shares one engine. Each onCreate replaces it, and onDestroy shuts
 	 * down the engine that instance made.

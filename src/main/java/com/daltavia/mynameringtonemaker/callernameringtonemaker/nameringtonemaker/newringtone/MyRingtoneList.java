@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -46,7 +47,7 @@ import java.util.List;
  * Lists audio rows whose path contains "NameRingtone", newest first, and offers play, delete,
  * share, rename, set-as-default and assign-to-contact for each row.
  */
-public class MyRingtoneList extends android.support.v7.app.c {
+public class MyRingtoneList extends AppCompatActivity {
     private final String TAG = Mainsplashscreen.class.getSimpleName();
     Cursor cursor;
     SimpleCursorAdapter cursorAdapter;

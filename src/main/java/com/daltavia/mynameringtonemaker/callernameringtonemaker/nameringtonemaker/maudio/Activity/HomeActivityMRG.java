@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -38,7 +38,7 @@ import java.util.List;
  * Home screen with two buttons, one opening MyFilesMerg and one opening MergeMp3Activity, plus two
  * native ad slots that fill independently of each other.
  */
-public class HomeActivityMRG extends c implements View.OnClickListener {
+public class HomeActivityMRG extends AppCompatActivity implements View.OnClickListener {
     Button myFilesButton,createMergeButton;
     File musicDir;
     private final String TAG = Mainsplashscreen.class.getSimpleName();

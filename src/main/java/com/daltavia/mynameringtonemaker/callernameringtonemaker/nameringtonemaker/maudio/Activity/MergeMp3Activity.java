@@ -23,7 +23,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -77,7 +77,7 @@ import static android.Manifest.permission.WRITE_SETTINGS;
  * into a temp folder, concatenated in pick order, written as "<name>.mp3" and registered with
  * MediaStore.
  */
-public class MergeMp3Activity extends c implements View.OnClickListener ,SongLibrary.Listener {
+public class MergeMp3Activity extends AppCompatActivity implements View.OnClickListener ,SongLibrary.Listener {
 
     private Toolbar toolbar;
     String appName;

@@ -15,7 +15,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.design.widget.Snackbar;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -38,7 +38,7 @@ import java.util.List;
  * Lists merged songs and tags each with the system sound role whose MediaStore title matches its
  * own.
  */
-public class MergedSongAcitvity extends c implements SongLibrary.Listener {
+public class MergedSongAcitvity extends AppCompatActivity implements SongLibrary.Listener {
     public RecyclerView recyclerView;
     public MergedSongAdapter songAdapter;
     public List<Song> songs;
