@@ -15,47 +15,8 @@ public class AppCompatActivity extends Activity {
         setActionBar(toolbar);
     }
 
-    /** Same as setSupportActionBar, under the shrunk name. */
-    public void a(Toolbar toolbar) {
-        setActionBar(toolbar);
-    }
-
-    public Delegate e() {
-        return new Delegate();
-    }
-
-    /** Gives access to the action bar. */
-    public final class Delegate {
-
-        /** The action bar, or null when the activity has none. */
-        public SupportActionBar a() {
-            ActionBar bar = getActionBar();
-            return bar == null ? null : new SupportActionBar(bar);
-        }
-    }
-
-    /** Wraps the framework action bar under the shrunk method names. */
-    public static final class SupportActionBar {
-        private final ActionBar bar;
-
-        SupportActionBar(ActionBar bar) {
-            this.bar = bar;
-        }
-
-        public void a(boolean showHomeAsUp) {
-            bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
-        }
-
-        public void b(boolean showTitle) {
-            bar.setDisplayShowTitleEnabled(showTitle);
-        }
-
-        public void c(boolean enabled) {
-            bar.setHomeButtonEnabled(enabled);
-        }
-
-        public void a() {
-            bar.show();
-        }
+    /** The action bar, or null when the activity has none. */
+    public ActionBar getSupportActionBar() {
+        return getActionBar();
     }
 }

@@ -182,12 +182,12 @@ public class MergeMp3Activity extends AppCompatActivity implements View.OnClickL
         if (toolbar != null) {
             toolbar.setTitle("Merge Mp3");
             toolbar.setTitleTextColor(getResources().getColor(R.color.white));
-            a(toolbar);
-            if (e().a() != null) {
-                e().a().a(true);
-                e().a().c(true);
-                e().a().a();
-                e().a().b(true);
+            setSupportActionBar(toolbar);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setHomeButtonEnabled(true);
+                getSupportActionBar().show();
+                getSupportActionBar().setDisplayShowTitleEnabled(true);
             }
         }
         SongLibrary.loadSongs((Activity) this);

@@ -115,11 +115,11 @@ public class MergedSongAcitvity extends AppCompatActivity implements SongLibrary
         if (toolbar != null) {
             toolbar.setTitle("Merged Songs");
             toolbar.setTitleTextColor(getResources().getColor(R.color.white));
-            a(toolbar);
-            if (e().a() != null) {
-                e().a().a(true);
-                e().a().c(true);
-                e().a().a();
+            setSupportActionBar(toolbar);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setHomeButtonEnabled(true);
+                getSupportActionBar().show();
             }
         }
         // Below API 23 permissions are granted at install, so songs load straight away. From API

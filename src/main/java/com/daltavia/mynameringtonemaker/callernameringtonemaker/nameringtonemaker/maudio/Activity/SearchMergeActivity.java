@@ -109,10 +109,10 @@ public class SearchMergeActivity extends AppCompatActivity implements SearchView
 
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            if (e().a() != null) {
-                e().a().a(true);
-                e().a().c(true);
-                e().a().a();
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setHomeButtonEnabled(true);
+                getSupportActionBar().show();
             }
         }
 

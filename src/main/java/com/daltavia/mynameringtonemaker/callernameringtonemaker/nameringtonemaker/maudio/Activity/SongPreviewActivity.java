@@ -115,10 +115,10 @@ public class SongPreviewActivity extends AppCompatActivity implements PlayerCont
             toolbar.setTitle(R.string.app_name);
             setSupportActionBar(toolbar);
 
-            if (e().a() != null) {
-                e().a().a(true);
-                e().a().c(true);
-                e().a().a();
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setHomeButtonEnabled(true);
+                getSupportActionBar().show();
             }
         }
 
