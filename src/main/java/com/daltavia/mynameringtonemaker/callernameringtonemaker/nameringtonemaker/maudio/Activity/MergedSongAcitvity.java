@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -135,7 +136,7 @@ public class MergedSongAcitvity extends AppCompatActivity implements SongLibrary
             loadSongs();
 
         } else {
-            android.support.v4.a.a_2.a(MergedSongAcitvity.this, new String[]
+            ActivityCompat.requestPermissions(MergedSongAcitvity.this, new String[]
                     {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_SETTINGS},
                     103);
         }
