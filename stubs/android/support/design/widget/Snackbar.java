@@ -19,19 +19,21 @@ import me.zhanghai.android.materialprogressbar.R;
  * It stays until its action is pressed.
  */
 public final class Snackbar {
+    /** Shows the bar until its action is pressed, the only way this stand-in shows it. */
+    public static final int LENGTH_INDEFINITE = -2;
     /** The bar's view: a row holding the message (id snackbar_text) and the action button. */
-    public final View c;
+    private final View view;
     private final View anchor;
     private final Button action;
 
     private Snackbar(View anchor, View bar, Button action) {
         this.anchor = anchor;
-        this.c = bar;
+        this.view = bar;
         this.action = action;
     }
 
-    /** Builds a bar with the given message for the screen that holds view. */
-    public static Snackbar a(View view, CharSequence text) {
+    /** Builds a bar with the given message for the screen that holds view; duration is not used. */
+    public static Snackbar make(View view, CharSequence text, int duration) {
         Context context = view.getContext();
         LinearLayout bar = new LinearLayout(context);
         bar.setGravity(Gravity.CENTER_VERTICAL);
@@ -49,26 +51,31 @@ public final class Snackbar {
     }
 
     /** Shows the action button; pressing it runs listener and hides the bar. */
-    public Snackbar a(CharSequence text, final View.OnClickListener listener) {
+    public Snackbar setAction(CharSequence text, final View.OnClickListener listener) {
         action.setText(text);
         action.setVisibility(View.VISIBLE);
         action.setOnClickListener(v -> {
             listener.onClick(v);
-            ((ViewGroup) c.getParent()).removeView(c);
+            ((ViewGroup) view.getParent()).removeView(view);
         });
         return this;
     }
 
     /** Sets the action text colour. */
-    public Snackbar b(int color) {
+    public Snackbar setActionTextColor(int color) {
         action.setTextColor(color);
         return this;
     }
 
     /** Adds the bar at the bottom of the screen's content view. */
-    public void a() {
-        findParent(anchor).addView(c, new FrameLayout.LayoutParams(
+    public void show() {
+        findParent(anchor).addView(view, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+    }
+
+    /** The bar's view. */
+    public View getView() {
+        return view;
     }
 
     /** The content FrameLayout (android.R.id.content) above view, else the nearest FrameLayout. */

@@ -611,12 +611,12 @@ public class MergeMp3Activity extends AppCompatActivity implements View.OnClickL
                     }
                 } else {
                     System.out.println("permission denied");
-                    Snackbar snackbar = Snackbar.a(contentLayout, "Go to settings and enable permissions");
-                    View view = snackbar.c;
+                    Snackbar snackbar = Snackbar.make(contentLayout, "Go to settings and enable permissions", Snackbar.LENGTH_INDEFINITE);
+                    View view = snackbar.getView();
                     view.setBackgroundColor(getResources().getColor(R.color.white));
                     TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
                     textView.setTextColor(getResources().getColor(R.color.edittext));
-                    snackbar.a("Settings", new View.OnClickListener() {
+                    snackbar.setAction("Settings", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Intent i = new Intent();
@@ -627,8 +627,8 @@ public class MergeMp3Activity extends AppCompatActivity implements View.OnClickL
                             startActivityForResult(i, 200);
                         }
                     });
-                    snackbar.b(getResources().getColor(R.color.black));
-                    snackbar.a();
+                    snackbar.setActionTextColor(getResources().getColor(R.color.black));
+                    snackbar.show();
                 }
             }
         }

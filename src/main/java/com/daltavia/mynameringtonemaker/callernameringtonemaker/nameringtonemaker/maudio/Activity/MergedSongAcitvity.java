@@ -275,7 +275,7 @@ public class MergedSongAcitvity extends AppCompatActivity implements SongLibrary
                     System.out.println("permission denied");
 
                     Snackbar snackbar = Snackbar
-                            .a(rootLayout, "Go to settings and enable permissions").a("Settings", new View.OnClickListener() {
+                            .make(rootLayout, "Go to settings and enable permissions", Snackbar.LENGTH_INDEFINITE).setAction("Settings", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent();
@@ -290,12 +290,12 @@ public class MergedSongAcitvity extends AppCompatActivity implements SongLibrary
                             });
 
                     // Style the snackbar background and message text
-                    View sbView = snackbar.c;
+                    View sbView = snackbar.getView();
                     sbView.setBackgroundColor(getResources().getColor(R.color.white));
                     TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(getResources().getColor(R.color.edittext));
-                    snackbar.b(getResources().getColor(R.color.black));
-                    snackbar.a();
+                    snackbar.setActionTextColor(getResources().getColor(R.color.black));
+                    snackbar.show();
 
                 }
                 return;
