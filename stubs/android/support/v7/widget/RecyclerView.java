@@ -88,11 +88,6 @@ public class RecyclerView extends LinearLayout {
                 recyclerView.populate();
             }
         }
-
-        /** Rebuilds all rows. */
-        public final void notifyItemChanged(int position) {
-            notifyDataSetChanged();
-        }
     }
 
     /** One row's view, with the position and type it was bound with. */

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
- * A RelativeLayout that expands by becoming visible and collapses by going away (no animation).
+ * A RelativeLayout that expands by becoming visible (no animation).
  */
 public class ExpandableRelativeLayout extends RelativeLayout {
 
@@ -20,21 +20,5 @@ public class ExpandableRelativeLayout extends RelativeLayout {
 
     public void expand() {
         setVisibility(VISIBLE);
-    }
-
-    public void collapse() {
-        setVisibility(GONE);
-    }
-
-    public void toggle() {
-        if (isExpanded()) {
-            collapse();
-        } else {
-            expand();
-        }
-    }
-
-    public boolean isExpanded() {
-        return getVisibility() == VISIBLE;
     }
 }
