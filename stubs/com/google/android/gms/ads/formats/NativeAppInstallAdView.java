@@ -14,7 +14,7 @@ public class NativeAppInstallAdView extends FrameLayout {
     private View callToActionView;
     private View iconView;
     private MediaView mediaView;
-    private Object nativeAd;
+    private NativeAppInstallAd nativeAd;
 
     public NativeAppInstallAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,10 +46,6 @@ public class NativeAppInstallAdView extends FrameLayout {
 
     public void setMediaView(MediaView view) {
         mediaView = view;
-    }
-
-    public void setNativeAd(f ad) {
-        nativeAd = ad;
     }
 
     public void setNativeAd(NativeAppInstallAd ad) {

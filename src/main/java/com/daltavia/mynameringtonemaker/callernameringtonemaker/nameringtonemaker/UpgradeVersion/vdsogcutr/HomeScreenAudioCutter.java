@@ -24,13 +24,16 @@ import android.widget.TextView;
 
 import com.d.a.b.d_2;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
-import com.google.android.gms.ads.formats.c;
-import com.google.android.gms.ads.formats.f;
-import com.google.android.gms.ads.h;
-import com.google.android.gms.ads.i;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.UpgradeVersion.Mainsplashscreen;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.UpgradeVersion.vdsogcutr.AudioCutter.RingdroidSelectActivity;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.commonclasses.AppState;
@@ -327,14 +330,14 @@ public class HomeScreenAudioCutter extends Activity implements View.OnClickListe
         }
         // The native ad unit id comes from resources; the callback below fills the placeholder
         // once an ad loads.
-        b_2.a_2 builder = new b_2.a_2(this, getResources().getString(R.string.native_ad));
-        builder.a(new f.a_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.native_ad));
+        builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
-            public void a(f nativeAppInstallAd) {
+            public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
                 FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
                 NativeAppInstallAdView adView = (NativeAppInstallAdView)getLayoutInflater()
                         .inflate(R.layout.ad_app_install, null);
-                h vc = nativeAppInstallAd.j();
+                VideoController vc = nativeAppInstallAd.j();
                 adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
                 adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
 
@@ -354,7 +357,7 @@ public class HomeScreenAudioCutter extends Activity implements View.OnClickListe
                     mainImageView.setVisibility(View.GONE);
                 } else {
                     mediaView.setVisibility(View.GONE);
-                    List<com.google.android.gms.ads.formats.b.b_2> images = nativeAppInstallAd.c();
+                    List<NativeAd.Image> images = nativeAppInstallAd.c();
                     if (images.size() > 0) {
                         mainImageView.setImageDrawable(images.get(0).a());
                     }
@@ -371,26 +374,26 @@ public class HomeScreenAudioCutter extends Activity implements View.OnClickListe
             }
         });
 
-        i.a_2 videoOptionsBuilder = new i.a_2();
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
         videoOptionsBuilder.a = true;
-        i videoOptions = videoOptionsBuilder.a();
+        VideoOptions videoOptions = videoOptionsBuilder.a();
 
-        c.a_2 adOptionsBuilder = new c.a_2();
+        NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
         adOptionsBuilder.d = videoOptions;
-        c adOptions = adOptionsBuilder.a();
+        NativeAdOptions adOptions = adOptionsBuilder.a();
 
-        builder.a(adOptions);
+        builder.withNativeAdOptions(adOptions);
 
-        com.google.android.gms.ads.a_2 adListener = new com.google.android.gms.ads.a_2() {
+        AdListener adListener = new AdListener() {
             // Load failures are ignored; the placeholder keeps whatever it already shows.
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
         };
 
-        b_2 adLoader = builder.a(adListener).a();
+        AdLoader adLoader = builder.withAdListener(adListener).a();
 
-        adLoader.a(new com.google.android.gms.ads.c.a_2()
+        adLoader.loadAd(new AdRequest.Builder()
                 .a());
     }
 

@@ -18,13 +18,15 @@ import com.facebook.ads.AdIconView;
 import com.facebook.ads.b;
 import com.facebook.ads.m;
 import com.facebook.ads.o;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
-import com.google.android.gms.ads.formats.f;
-import com.google.android.gms.ads.h;
-import com.google.android.gms.ads.i;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.UpgradeVersion.Mainsplashscreen;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.commonclasses.AppState;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.commonclasses.Preferenc;
@@ -65,17 +67,17 @@ public class HomeActivityMRG extends c implements View.OnClickListener {
         AppState.loadAds(this);
         AppState.adState = 1;
         // The ad unit id comes from the native_ad string resource.
-        b_2.a_2 adLoaderBuilder = new b_2.a_2(this, getResources().getString(R.string.native_ad));
-        adLoaderBuilder.a(new f.a_2() {
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, getResources().getString(R.string.native_ad));
+        adLoaderBuilder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
-            public final void a(f ad) {
+            public final void onAppInstallAdLoaded(NativeAppInstallAd ad) {
                 FrameLayout frameLayout =
                         (FrameLayout) findViewById(R.id.fl_adplaceholder);
                 // Inflated with a null parent, so the root's layout attributes are not applied. It
                 // is attached to fl_adplaceholder further down.
                 NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()
                         .inflate(R.layout.ad_app_install, null);
-                h vc = ad.j();
+                VideoController vc = ad.j();
                 adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
                 adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
                 adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
@@ -89,7 +91,7 @@ public class HomeActivityMRG extends c implements View.OnClickListener {
                     mainImageView.setVisibility(View.GONE);
                 } else {
                     mediaView.setVisibility(View.GONE);
-                    List<com.google.android.gms.ads.formats.b.b_2> images = ad.c();
+                    List<com.google.android.gms.ads.formats.NativeAd.Image> images = ad.c();
                     // Only the first image is used, and an empty list leaves the image view blank.
                     if (images.size() > 0) {
                         mainImageView.setImageDrawable(images.get(0).a());
@@ -106,21 +108,21 @@ public class HomeActivityMRG extends c implements View.OnClickListener {
                 frameLayout.addView(adView);
             }
         });
-        i.a_2 videoOptionsBuilder = new i.a_2();
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
         videoOptionsBuilder.a = true;
-        i videoOptions = videoOptionsBuilder.a();
-        com.google.android.gms.ads.formats.c.a_2 nativeAdOptionsBuilder = new com.google.android.gms.ads.formats.c.a_2();
+        VideoOptions videoOptions = videoOptionsBuilder.a();
+        NativeAdOptions.Builder nativeAdOptionsBuilder = new NativeAdOptions.Builder();
         nativeAdOptionsBuilder.d = videoOptions;
-        adLoaderBuilder.a(nativeAdOptionsBuilder.a());
-        a_2 adListener = new a_2() {
+        adLoaderBuilder.withNativeAdOptions(nativeAdOptionsBuilder.a());
+        AdListener adListener = new AdListener() {
             @Override
-            public final void a(int errorCode) {
+            public final void onAdFailedToLoad(int errorCode) {
 
             }
         };
-        b_2 adLoader = adLoaderBuilder.a(adListener).a();
+        AdLoader adLoader = adLoaderBuilder.withAdListener(adListener).a();
 
-        adLoader.a(new com.google.android.gms.ads.c.a_2().a());
+        adLoader.loadAd(new AdRequest.Builder().a());
 
         // The ad unit id comes from the native_fb_ad string resource.
         final m fbNativeAd = new m(this, getResources().getString(R.string.native_fb_ad));
