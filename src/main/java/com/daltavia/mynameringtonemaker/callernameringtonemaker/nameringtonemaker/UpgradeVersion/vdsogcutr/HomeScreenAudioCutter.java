@@ -391,7 +391,7 @@ public class HomeScreenAudioCutter extends Activity implements View.OnClickListe
             }
         };
 
-        AdLoader adLoader = builder.withAdListener(adListener).a();
+        AdLoader adLoader = builder.withAdListener(adListener).build();
 
         adLoader.loadAd(new AdRequest.Builder()
                 .a());

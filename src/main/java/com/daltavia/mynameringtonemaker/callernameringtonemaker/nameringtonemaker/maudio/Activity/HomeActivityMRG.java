@@ -120,7 +120,7 @@ public class HomeActivityMRG extends c implements View.OnClickListener {
 
             }
         };
-        AdLoader adLoader = adLoaderBuilder.withAdListener(adListener).a();
+        AdLoader adLoader = adLoaderBuilder.withAdListener(adListener).build();
 
         adLoader.loadAd(new AdRequest.Builder().a());
 

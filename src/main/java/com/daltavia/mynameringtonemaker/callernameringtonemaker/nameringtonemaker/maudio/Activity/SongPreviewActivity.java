@@ -285,7 +285,7 @@ public class SongPreviewActivity extends AppCompatActivity implements PlayerCont
             }
         });
         AdRequest adRequest = new AdRequest.Builder().a();
-        adLoader.a().loadAd(adRequest);
+        adLoader.build().loadAd(adRequest);
 
     }
 
