@@ -9,14 +9,10 @@ public final class AdRequest {
     private AdRequest() {
     }
 
-    /** Builds requests; build() and a() are the same. */
+    /** Builds requests. */
     public static final class Builder {
 
         public AdRequest build() {
-            return new AdRequest();
-        }
-
-        public AdRequest a() {
             return new AdRequest();
         }
     }

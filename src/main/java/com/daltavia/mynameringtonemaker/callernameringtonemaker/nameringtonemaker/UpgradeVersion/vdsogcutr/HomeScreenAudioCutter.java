@@ -394,7 +394,7 @@ public class HomeScreenAudioCutter extends Activity implements View.OnClickListe
         AdLoader adLoader = builder.withAdListener(adListener).build();
 
         adLoader.loadAd(new AdRequest.Builder()
-                .a());
+                .build());
     }
 
     /**

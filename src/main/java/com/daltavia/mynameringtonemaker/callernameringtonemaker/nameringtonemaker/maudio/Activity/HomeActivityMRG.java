@@ -122,7 +122,7 @@ public class HomeActivityMRG extends c implements View.OnClickListener {
         };
         AdLoader adLoader = adLoaderBuilder.withAdListener(adListener).build();
 
-        adLoader.loadAd(new AdRequest.Builder().a());
+        adLoader.loadAd(new AdRequest.Builder().build());
 
         // The ad unit id comes from the native_fb_ad string resource.
         final m fbNativeAd = new m(this, getResources().getString(R.string.native_fb_ad));

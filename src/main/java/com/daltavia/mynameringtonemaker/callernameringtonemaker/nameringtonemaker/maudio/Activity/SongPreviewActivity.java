@@ -284,7 +284,7 @@ public class SongPreviewActivity extends AppCompatActivity implements PlayerCont
             public void onAdFailedToLoad(int error_code) {
             }
         });
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adLoader.build().loadAd(adRequest);
 
     }
