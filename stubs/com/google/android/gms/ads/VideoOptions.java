@@ -11,9 +11,13 @@ public final class VideoOptions {
 
     /** Builds the options. */
     public static final class Builder {
-        public boolean a;
 
-        public VideoOptions a() {
+        /** Whether video starts muted; the stand-in keeps no setting. */
+        public Builder setStartMuted(boolean startMuted) {
+            return this;
+        }
+
+        public VideoOptions build() {
             return new VideoOptions();
         }
     }

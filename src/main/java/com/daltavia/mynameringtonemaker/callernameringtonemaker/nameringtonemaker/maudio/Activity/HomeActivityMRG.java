@@ -109,8 +109,8 @@ public class HomeActivityMRG extends c implements View.OnClickListener {
             }
         });
         VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
-        videoOptionsBuilder.a = true;
-        VideoOptions videoOptions = videoOptionsBuilder.a();
+        videoOptionsBuilder.setStartMuted(true);
+        VideoOptions videoOptions = videoOptionsBuilder.build();
         NativeAdOptions.Builder nativeAdOptionsBuilder = new NativeAdOptions.Builder();
         nativeAdOptionsBuilder.d = videoOptions;
         adLoaderBuilder.withNativeAdOptions(nativeAdOptionsBuilder.a());
