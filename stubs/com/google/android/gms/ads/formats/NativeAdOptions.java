@@ -11,11 +11,15 @@ public final class NativeAdOptions {
     private NativeAdOptions() {
     }
 
-    /** Builds the options; d is the video options. */
+    /** Builds the options. */
     public static final class Builder {
-        public VideoOptions d;
 
-        public NativeAdOptions a() {
+        /** The video options; the stand-in keeps no setting. */
+        public Builder setVideoOptions(VideoOptions videoOptions) {
+            return this;
+        }
+
+        public NativeAdOptions build() {
             return new NativeAdOptions();
         }
     }

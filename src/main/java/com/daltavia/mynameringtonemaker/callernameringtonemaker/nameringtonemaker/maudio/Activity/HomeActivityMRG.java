@@ -112,8 +112,8 @@ public class HomeActivityMRG extends c implements View.OnClickListener {
         videoOptionsBuilder.setStartMuted(true);
         VideoOptions videoOptions = videoOptionsBuilder.build();
         NativeAdOptions.Builder nativeAdOptionsBuilder = new NativeAdOptions.Builder();
-        nativeAdOptionsBuilder.d = videoOptions;
-        adLoaderBuilder.withNativeAdOptions(nativeAdOptionsBuilder.a());
+        nativeAdOptionsBuilder.setVideoOptions(videoOptions);
+        adLoaderBuilder.withNativeAdOptions(nativeAdOptionsBuilder.build());
         AdListener adListener = new AdListener() {
             @Override
             public final void onAdFailedToLoad(int errorCode) {

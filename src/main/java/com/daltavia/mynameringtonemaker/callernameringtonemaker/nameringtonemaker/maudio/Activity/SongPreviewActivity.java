@@ -275,8 +275,8 @@ public class SongPreviewActivity extends AppCompatActivity implements PlayerCont
         VideoOptions videoOptions = videoOptionsBuilder.build();
 
         NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
-        adOptionsBuilder.d = videoOptions;
-        NativeAdOptions adOptions = adOptionsBuilder.a();
+        adOptionsBuilder.setVideoOptions(videoOptions);
+        NativeAdOptions adOptions = adOptionsBuilder.build();
         adLoader.withNativeAdOptions(adOptions);
         // Load failures are ignored, and the placeholder keeps whatever the layout put there.
         adLoader.withAdListener(new AdListener() {
