@@ -2,9 +2,9 @@
 package com.google.android.gms.ads;
 
 /**
- * A loaded ad's video; b() says whether it has video content.
+ * A loaded ad's video.
  */
 public abstract class VideoController {
 
-    public abstract boolean b();
+    public abstract boolean hasVideoContent();
 }

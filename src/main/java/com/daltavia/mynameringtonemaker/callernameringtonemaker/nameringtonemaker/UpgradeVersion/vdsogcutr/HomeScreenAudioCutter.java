@@ -352,7 +352,7 @@ public class HomeScreenAudioCutter extends Activity implements View.OnClickListe
                 ImageView mainImageView = (ImageView) adView.findViewById(R.id.appinstall_image);
                 // Only one of the media view and the image view stays visible. In the image branch
                 // the view stays empty when the ad has no images.
-                if (vc.b()) {
+                if (vc.hasVideoContent()) {
                     adView.setMediaView(mediaView);
                     mainImageView.setVisibility(View.GONE);
                 } else {

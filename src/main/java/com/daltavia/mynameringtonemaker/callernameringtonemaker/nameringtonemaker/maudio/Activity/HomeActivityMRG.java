@@ -86,7 +86,7 @@ public class HomeActivityMRG extends c implements View.OnClickListener {
                 ((ImageView) adView.getIconView()).setImageDrawable(ad.e().a());
                 MediaView mediaView = (MediaView) adView.findViewById(R.id.appinstall_media);
                 ImageView mainImageView = (ImageView) adView.findViewById(R.id.appinstall_image);
-                if (vc.b()) {
+                if (vc.hasVideoContent()) {
                     adView.setMediaView(mediaView);
                     mainImageView.setVisibility(View.GONE);
                 } else {

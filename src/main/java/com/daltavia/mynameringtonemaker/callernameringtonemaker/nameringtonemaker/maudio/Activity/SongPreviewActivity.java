@@ -252,7 +252,7 @@ public class SongPreviewActivity extends AppCompatActivity implements PlayerCont
                 ImageView mainImageView = adView.findViewById(R.id.appinstall_image);
                 // When true, the media view is used and the still image is hidden. Otherwise the
                 // first image is shown if the list is non-empty.
-                if (mediaContent.b()) {
+                if (mediaContent.hasVideoContent()) {
                     adView.setMediaView(mediaView);
                     mainImageView.setVisibility(View.GONE);
                 } else {
