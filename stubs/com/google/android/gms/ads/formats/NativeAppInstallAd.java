@@ -15,18 +15,13 @@ public abstract class NativeAppInstallAd {
         void onAppInstallAdLoaded(NativeAppInstallAd ad);
     }
 
-    /** The video controller. */
-    public abstract VideoController j();
+    public abstract VideoController getVideoController();
 
-    /** The headline. */
-    public abstract CharSequence b();
+    public abstract CharSequence getHeadline();
 
-    /** The call-to-action text. */
-    public abstract CharSequence f();
+    public abstract CharSequence getCallToAction();
 
-    /** The icon. */
-    public abstract NativeAd.Image e();
+    public abstract NativeAd.Image getIcon();
 
-    /** The images. */
-    public abstract List<NativeAd.Image> c();
+    public abstract List<NativeAd.Image> getImages();
 }

@@ -337,16 +337,16 @@ public class HomeScreenAudioCutter extends Activity implements View.OnClickListe
                 FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
                 NativeAppInstallAdView adView = (NativeAppInstallAdView)getLayoutInflater()
                         .inflate(R.layout.ad_app_install, null);
-                VideoController vc = nativeAppInstallAd.j();
+                VideoController vc = nativeAppInstallAd.getVideoController();
                 adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
                 adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
 
                 adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
 
-                ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.b());
-                ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.f());
+                ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
+                ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
 
-                ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.e().a());
+                ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().a());
 
                 MediaView mediaView = (MediaView) adView.findViewById(R.id.appinstall_media);
                 ImageView mainImageView = (ImageView) adView.findViewById(R.id.appinstall_image);
@@ -357,7 +357,7 @@ public class HomeScreenAudioCutter extends Activity implements View.OnClickListe
                     mainImageView.setVisibility(View.GONE);
                 } else {
                     mediaView.setVisibility(View.GONE);
-                    List<NativeAd.Image> images = nativeAppInstallAd.c();
+                    List<NativeAd.Image> images = nativeAppInstallAd.getImages();
                     if (images.size() > 0) {
                         mainImageView.setImageDrawable(images.get(0).a());
                     }

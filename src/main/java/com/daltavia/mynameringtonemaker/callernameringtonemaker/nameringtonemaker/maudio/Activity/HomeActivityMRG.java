@@ -77,13 +77,13 @@ public class HomeActivityMRG extends c implements View.OnClickListener {
                 // is attached to fl_adplaceholder further down.
                 NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()
                         .inflate(R.layout.ad_app_install, null);
-                VideoController vc = ad.j();
+                VideoController vc = ad.getVideoController();
                 adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
                 adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
                 adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
-                ((TextView) adView.getHeadlineView()).setText(ad.b());
-                ((Button) adView.getCallToActionView()).setText(ad.f());
-                ((ImageView) adView.getIconView()).setImageDrawable(ad.e().a());
+                ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
+                ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
+                ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().a());
                 MediaView mediaView = (MediaView) adView.findViewById(R.id.appinstall_media);
                 ImageView mainImageView = (ImageView) adView.findViewById(R.id.appinstall_image);
                 if (vc.hasVideoContent()) {
@@ -91,7 +91,7 @@ public class HomeActivityMRG extends c implements View.OnClickListener {
                     mainImageView.setVisibility(View.GONE);
                 } else {
                     mediaView.setVisibility(View.GONE);
-                    List<com.google.android.gms.ads.formats.NativeAd.Image> images = ad.c();
+                    List<com.google.android.gms.ads.formats.NativeAd.Image> images = ad.getImages();
                     // Only the first image is used, and an empty list leaves the image view blank.
                     if (images.size() > 0) {
                         mainImageView.setImageDrawable(images.get(0).a());

@@ -239,13 +239,13 @@ public class SongPreviewActivity extends AppCompatActivity implements PlayerCont
                 FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
                 NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()
                         .inflate(R.layout.ad_app_install, null);
-                VideoController mediaContent = ad.j();
+                VideoController mediaContent = ad.getVideoController();
                 adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
                 adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
                 adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
-                ((TextView) adView.getHeadlineView()).setText(ad.b());
-                ((Button) adView.getCallToActionView()).setText(ad.f());
-                ((ImageView) adView.getIconView()).setImageDrawable(ad.e().a());
+                ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
+                ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
+                ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().a());
 
 
                 MediaView mediaView = adView.findViewById(R.id.appinstall_media);
@@ -257,7 +257,7 @@ public class SongPreviewActivity extends AppCompatActivity implements PlayerCont
                     mainImageView.setVisibility(View.GONE);
                 } else {
                     mediaView.setVisibility(View.GONE);
-                    List<NativeAd.Image> images = ad.c();
+                    List<NativeAd.Image> images = ad.getImages();
                     if (images.size() > 0) {
                         mainImageView.setImageDrawable(images.get(0).a());
                     }
