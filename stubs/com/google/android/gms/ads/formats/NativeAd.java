@@ -10,6 +10,6 @@ public abstract class NativeAd {
 
     /** An ad image. */
     public abstract static class Image {
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 }

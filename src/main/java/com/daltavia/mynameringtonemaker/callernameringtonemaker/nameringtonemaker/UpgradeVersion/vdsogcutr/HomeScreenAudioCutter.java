@@ -346,7 +346,7 @@ public class HomeScreenAudioCutter extends Activity implements View.OnClickListe
                 ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
                 ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
 
-                ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().a());
+                ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
 
                 MediaView mediaView = (MediaView) adView.findViewById(R.id.appinstall_media);
                 ImageView mainImageView = (ImageView) adView.findViewById(R.id.appinstall_image);
@@ -359,7 +359,7 @@ public class HomeScreenAudioCutter extends Activity implements View.OnClickListe
                     mediaView.setVisibility(View.GONE);
                     List<NativeAd.Image> images = nativeAppInstallAd.getImages();
                     if (images.size() > 0) {
-                        mainImageView.setImageDrawable(images.get(0).a());
+                        mainImageView.setImageDrawable(images.get(0).getDrawable());
                     }
                 }
                 // Called after all asset views are assigned, so the ad view registers the complete

@@ -83,7 +83,7 @@ public class HomeActivityMRG extends c implements View.OnClickListener {
                 adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
                 ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
                 ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
-                ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().a());
+                ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
                 MediaView mediaView = (MediaView) adView.findViewById(R.id.appinstall_media);
                 ImageView mainImageView = (ImageView) adView.findViewById(R.id.appinstall_image);
                 if (vc.hasVideoContent()) {
@@ -94,7 +94,7 @@ public class HomeActivityMRG extends c implements View.OnClickListener {
                     List<com.google.android.gms.ads.formats.NativeAd.Image> images = ad.getImages();
                     // Only the first image is used, and an empty list leaves the image view blank.
                     if (images.size() > 0) {
-                        mainImageView.setImageDrawable(images.get(0).a());
+                        mainImageView.setImageDrawable(images.get(0).getDrawable());
                     }
                 }
                 // Both views are hidden after the branch whatever its outcome, so the slot shows

@@ -245,7 +245,7 @@ public class SongPreviewActivity extends AppCompatActivity implements PlayerCont
                 adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
                 ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
                 ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
-                ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().a());
+                ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
 
 
                 MediaView mediaView = adView.findViewById(R.id.appinstall_media);
@@ -259,7 +259,7 @@ public class SongPreviewActivity extends AppCompatActivity implements PlayerCont
                     mediaView.setVisibility(View.GONE);
                     List<NativeAd.Image> images = ad.getImages();
                     if (images.size() > 0) {
-                        mainImageView.setImageDrawable(images.get(0).a());
+                        mainImageView.setImageDrawable(images.get(0).getDrawable());
                     }
                 }
                 adView.setNativeAd(ad);
