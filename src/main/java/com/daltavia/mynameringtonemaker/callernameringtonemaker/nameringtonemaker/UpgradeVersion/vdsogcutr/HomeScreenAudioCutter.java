@@ -463,7 +463,7 @@ public class HomeScreenAudioCutter extends Activity implements View.OnClickListe
     protected void onPause() {
         // adView is checked for null before each lifecycle call.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -471,7 +471,7 @@ public class HomeScreenAudioCutter extends Activity implements View.OnClickListe
     @Override
     protected void onResume() {
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
         super.onResume();
     }
@@ -479,7 +479,7 @@ public class HomeScreenAudioCutter extends Activity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
