@@ -337,7 +337,7 @@ public class HomeScreenAudioCutter extends Activity implements View.OnClickListe
                 FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
                 NativeAppInstallAdView adView = (NativeAppInstallAdView)getLayoutInflater()
                         .inflate(R.layout.ad_app_install, null);
-                VideoController vc = nativeAppInstallAd.getVideoController();
+                VideoController videoController = nativeAppInstallAd.getVideoController();
                 adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
                 adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
 
@@ -352,7 +352,7 @@ public class HomeScreenAudioCutter extends Activity implements View.OnClickListe
                 ImageView mainImageView = (ImageView) adView.findViewById(R.id.appinstall_image);
                 // Only one of the media view and the image view stays visible. In the image branch
                 // the view stays empty when the ad has no images.
-                if (vc.hasVideoContent()) {
+                if (videoController.hasVideoContent()) {
                     adView.setMediaView(mediaView);
                     mainImageView.setVisibility(View.GONE);
                 } else {

@@ -77,7 +77,7 @@ public class HomeActivityMRG extends c implements View.OnClickListener {
                 // is attached to fl_adplaceholder further down.
                 NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()
                         .inflate(R.layout.ad_app_install, null);
-                VideoController vc = ad.getVideoController();
+                VideoController videoController = ad.getVideoController();
                 adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
                 adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
                 adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
@@ -86,7 +86,7 @@ public class HomeActivityMRG extends c implements View.OnClickListener {
                 ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
                 MediaView mediaView = (MediaView) adView.findViewById(R.id.appinstall_media);
                 ImageView mainImageView = (ImageView) adView.findViewById(R.id.appinstall_image);
-                if (vc.hasVideoContent()) {
+                if (videoController.hasVideoContent()) {
                     adView.setMediaView(mediaView);
                     mainImageView.setVisibility(View.GONE);
                 } else {

@@ -239,7 +239,7 @@ public class SongPreviewActivity extends AppCompatActivity implements PlayerCont
                 FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
                 NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()
                         .inflate(R.layout.ad_app_install, null);
-                VideoController mediaContent = ad.getVideoController();
+                VideoController videoController = ad.getVideoController();
                 adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
                 adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
                 adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
@@ -252,7 +252,7 @@ public class SongPreviewActivity extends AppCompatActivity implements PlayerCont
                 ImageView mainImageView = adView.findViewById(R.id.appinstall_image);
                 // When true, the media view is used and the still image is hidden. Otherwise the
                 // first image is shown if the list is non-empty.
-                if (mediaContent.hasVideoContent()) {
+                if (videoController.hasVideoContent()) {
                     adView.setMediaView(mediaView);
                     mainImageView.setVisibility(View.GONE);
                 } else {
