@@ -24,13 +24,16 @@ import android.widget.TextView;
 
 import com.d.a.b.d_2;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
-import com.google.android.gms.ads.formats.c;
-import com.google.android.gms.ads.formats.f;
-import com.google.android.gms.ads.h;
-import com.google.android.gms.ads.i;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.UpgradeVersion.Mainsplashscreen;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.UpgradeVersion.vdsogcutr.AudioCutter.RingdroidSelectActivity;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.commonclasses.AppState;
@@ -327,36 +330,36 @@ public class HomeScreenAudioCutter extends Activity implements View.OnClickListe
         }
         // The native ad unit id comes from resources; the callback below fills the placeholder
         // once an ad loads.
-        b_2.a_2 builder = new b_2.a_2(this, getResources().getString(R.string.native_ad));
-        builder.a(new f.a_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.native_ad));
+        builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
-            public void a(f nativeAppInstallAd) {
+            public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
                 FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
                 NativeAppInstallAdView adView = (NativeAppInstallAdView)getLayoutInflater()
                         .inflate(R.layout.ad_app_install, null);
-                h vc = nativeAppInstallAd.j();
+                VideoController videoController = nativeAppInstallAd.getVideoController();
                 adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
                 adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
 
                 adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
 
-                ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.b());
-                ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.f());
+                ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
+                ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
 
-                ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.e().a());
+                ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
 
                 MediaView mediaView = (MediaView) adView.findViewById(R.id.appinstall_media);
                 ImageView mainImageView = (ImageView) adView.findViewById(R.id.appinstall_image);
                 // Only one of the media view and the image view stays visible. In the image branch
                 // the view stays empty when the ad has no images.
-                if (vc.b()) {
+                if (videoController.hasVideoContent()) {
                     adView.setMediaView(mediaView);
                     mainImageView.setVisibility(View.GONE);
                 } else {
                     mediaView.setVisibility(View.GONE);
-                    List<com.google.android.gms.ads.formats.b.b_2> images = nativeAppInstallAd.c();
+                    List<NativeAd.Image> images = nativeAppInstallAd.getImages();
                     if (images.size() > 0) {
-                        mainImageView.setImageDrawable(images.get(0).a());
+                        mainImageView.setImageDrawable(images.get(0).getDrawable());
                     }
                 }
                 // Called after all asset views are assigned, so the ad view registers the complete
@@ -371,27 +374,27 @@ public class HomeScreenAudioCutter extends Activity implements View.OnClickListe
             }
         });
 
-        i.a_2 videoOptionsBuilder = new i.a_2();
-        videoOptionsBuilder.a = true;
-        i videoOptions = videoOptionsBuilder.a();
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        videoOptionsBuilder.setStartMuted(true);
+        VideoOptions videoOptions = videoOptionsBuilder.build();
 
-        c.a_2 adOptionsBuilder = new c.a_2();
-        adOptionsBuilder.d = videoOptions;
-        c adOptions = adOptionsBuilder.a();
+        NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
+        adOptionsBuilder.setVideoOptions(videoOptions);
+        NativeAdOptions adOptions = adOptionsBuilder.build();
 
-        builder.a(adOptions);
+        builder.withNativeAdOptions(adOptions);
 
-        com.google.android.gms.ads.a_2 adListener = new com.google.android.gms.ads.a_2() {
+        AdListener adListener = new AdListener() {
             // Load failures are ignored; the placeholder keeps whatever it already shows.
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
         };
 
-        b_2 adLoader = builder.a(adListener).a();
+        AdLoader adLoader = builder.withAdListener(adListener).build();
 
-        adLoader.a(new com.google.android.gms.ads.c.a_2()
-                .a());
+        adLoader.loadAd(new AdRequest.Builder()
+                .build());
     }
 
     /**
@@ -460,7 +463,7 @@ public class HomeScreenAudioCutter extends Activity implements View.OnClickListe
     protected void onPause() {
         // adView is checked for null before each lifecycle call.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -468,7 +471,7 @@ public class HomeScreenAudioCutter extends Activity implements View.OnClickListe
     @Override
     protected void onResume() {
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
         super.onResume();
     }
@@ -476,7 +479,7 @@ public class HomeScreenAudioCutter extends Activity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -239,27 +239,27 @@ public class SongPreviewActivity extends AppCompatActivity implements PlayerCont
                 FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
                 NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()
                         .inflate(R.layout.ad_app_install, null);
-                VideoController mediaContent = ad.j();
+                VideoController videoController = ad.getVideoController();
                 adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
                 adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
                 adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
-                ((TextView) adView.getHeadlineView()).setText(ad.b());
-                ((Button) adView.getCallToActionView()).setText(ad.f());
-                ((ImageView) adView.getIconView()).setImageDrawable(ad.e().a());
+                ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
+                ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
+                ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
 
 
                 MediaView mediaView = adView.findViewById(R.id.appinstall_media);
                 ImageView mainImageView = adView.findViewById(R.id.appinstall_image);
                 // When true, the media view is used and the still image is hidden. Otherwise the
                 // first image is shown if the list is non-empty.
-                if (mediaContent.b()) {
+                if (videoController.hasVideoContent()) {
                     adView.setMediaView(mediaView);
                     mainImageView.setVisibility(View.GONE);
                 } else {
                     mediaView.setVisibility(View.GONE);
-                    List<NativeAd.Image> images = ad.c();
+                    List<NativeAd.Image> images = ad.getImages();
                     if (images.size() > 0) {
-                        mainImageView.setImageDrawable(images.get(0).a());
+                        mainImageView.setImageDrawable(images.get(0).getDrawable());
                     }
                 }
                 adView.setNativeAd(ad);
@@ -271,12 +271,12 @@ public class SongPreviewActivity extends AppCompatActivity implements PlayerCont
         });
 
         VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
-        videoOptionsBuilder.a = true;
-        VideoOptions videoOptions = videoOptionsBuilder.a();
+        videoOptionsBuilder.setStartMuted(true);
+        VideoOptions videoOptions = videoOptionsBuilder.build();
 
         NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
-        adOptionsBuilder.d = videoOptions;
-        NativeAdOptions adOptions = adOptionsBuilder.a();
+        adOptionsBuilder.setVideoOptions(videoOptions);
+        NativeAdOptions adOptions = adOptionsBuilder.build();
         adLoader.withNativeAdOptions(adOptions);
         // Load failures are ignored, and the placeholder keeps whatever the layout put there.
         adLoader.withAdListener(new AdListener() {
@@ -284,8 +284,8 @@ public class SongPreviewActivity extends AppCompatActivity implements PlayerCont
             public void onAdFailedToLoad(int error_code) {
             }
         });
-        AdRequest adRequest = new AdRequest.Builder().a();
-        adLoader.a().loadAd(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adLoader.build().loadAd(adRequest);
 
     }
 
