@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class a_2 extends AdChoicesView {
 
-    public a_2(Context context, m nativeAd) {
+    public a_2(Context context, NativeAd nativeAd) {
         super(context, nativeAd);
     }
 }

@@ -46,7 +46,7 @@ import com.d.a.b.f.c;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.b;
-import com.facebook.ads.m;
+import com.facebook.ads.NativeAd;
 import com.facebook.ads.o;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.AdHelper;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.UpgradeVersion.vdsogcutr.MyWorkUp;
@@ -322,7 +322,7 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 				
 			}
 		});
-		nativeAd = new m(this,
+		nativeAd = new NativeAd(this,
 				getResources().getString(R.string.native_fb_ad));
 		nativeAd.a(
 				new o() {
@@ -363,7 +363,7 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 				clickableViews.add(nativeAdCallToAction);
 			
 				// Register the Title and CTA button to listen for clicks.
-				nativeAd.a(
+				nativeAd.registerViewForInteraction(
 						nativeAdView,
 						nativeAdMedia,
 						nativeAdIcon,
@@ -752,6 +752,6 @@ if (isNetworkAvailable()) {
 	}
 	public static boolean hasSpecialAd = false;
 	
-	com.facebook.ads.m nativeAd;
+	NativeAd nativeAd;
 	
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.b;
-import com.facebook.ads.m;
+import com.facebook.ads.NativeAd;
 import com.facebook.ads.o;
 import com.universaldream.musiceditor.mp3editor.songcutter.R;
 
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class AdScreen extends Activity {
     LinearLayout adContainer;
-    m nativeAd;
+    NativeAd nativeAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class AdScreen extends Activity {
             }
         });
 
-        nativeAd = new m(this, getResources().getString(R.string.native_fb_ad));
+        nativeAd = new NativeAd(this, getResources().getString(R.string.native_fb_ad));
         nativeAd.a(new o() {
 
             @Override
@@ -62,7 +62,7 @@ public class AdScreen extends Activity {
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(title);
                 clickableViews.add(callToAction);
-                nativeAd.a(adView, (MediaView) adView.findViewById(R.id.native_ad_media),
+                nativeAd.registerViewForInteraction(adView, (MediaView) adView.findViewById(R.id.native_ad_media),
                         (AdIconView) adView.findViewById(R.id.native_ad_icon), clickableViews);
             }
 

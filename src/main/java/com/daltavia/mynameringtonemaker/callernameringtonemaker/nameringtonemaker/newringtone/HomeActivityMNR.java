@@ -17,7 +17,7 @@ import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.a_2;
 import com.facebook.ads.b;
-import com.facebook.ads.m;
+import com.facebook.ads.NativeAd;
 import com.facebook.ads.o;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.UpgradeVersion.Mainsplashscreen;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.commonclasses.AppState;
@@ -42,7 +42,7 @@ public class HomeActivityMNR extends AppCompatActivity implements OnClickListene
     LinearLayout adView;
     Button ringtoneListButton, languageButton, createButton, settingsButton;
 
-    m nativeAd;
+    NativeAd nativeAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class HomeActivityMNR extends AppCompatActivity implements OnClickListene
         AppState.init(this);
         AppState.activeScreen = 1;
 
-        nativeAd = new m(this, getResources().getString(R.string.native_fb_ad));
+        nativeAd = new NativeAd(this, getResources().getString(R.string.native_fb_ad));
 
         nativeAd.a(new o() {
 
@@ -131,7 +131,7 @@ public class HomeActivityMNR extends AppCompatActivity implements OnClickListene
                 // Only the title and the call-to-action button go into the clickable list.
                 clickableViews.add(nativeAdTitle);
                 clickableViews.add(nativeAdCallToAction);
-                nativeAd.a(adView, nativeAdMedia, nativeAdIcon, clickableViews);
+                nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
             }
 
         });

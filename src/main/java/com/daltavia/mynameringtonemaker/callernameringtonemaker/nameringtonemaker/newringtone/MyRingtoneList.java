@@ -31,7 +31,7 @@ import android.widget.Toast;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.b;
-import com.facebook.ads.m;
+import com.facebook.ads.NativeAd;
 import com.facebook.ads.o;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.UpgradeVersion.Mainsplashscreen;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.VideoPlayActivity;
@@ -52,7 +52,7 @@ public class MyRingtoneList extends android.support.v7.app.c {
     SimpleCursorAdapter cursorAdapter;
     ListView listView;
     Uri shareUri;
-    m nativeAd;
+    NativeAd nativeAd;
     LinearLayout adContainer;
     LinearLayout adView;
 
@@ -109,7 +109,7 @@ public class MyRingtoneList extends android.support.v7.app.c {
         this.cursorAdapter.setViewBinder(new RingtoneViewBinder());
         registerForContextMenu(this.listView);
         com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.commonclasses.AppState.onUserAction(this);
-        this.nativeAd = new m((Context) this, getResources().getString(R.string.native_fb_ad));
+        this.nativeAd = new NativeAd(this, getResources().getString(R.string.native_fb_ad));
         this.nativeAd.a(new o() {
             public final void a() {
                 MyRingtoneList.this.nativeAd.a.u();
@@ -137,7 +137,7 @@ public class MyRingtoneList extends android.support.v7.app.c {
                 List<View> arrayList = new ArrayList<>();
                 arrayList.add(textView);
                 arrayList.add(button);
-                MyRingtoneList.this.nativeAd.a(MyRingtoneList.this.adView, mediaView, adIconView, arrayList);
+                MyRingtoneList.this.nativeAd.registerViewForInteraction(MyRingtoneList.this.adView, mediaView, adIconView, arrayList);
             }
 
             public final void a(b adError) {

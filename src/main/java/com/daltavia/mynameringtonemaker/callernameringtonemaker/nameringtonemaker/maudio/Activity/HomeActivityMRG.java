@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.b;
-import com.facebook.ads.m;
 import com.facebook.ads.o;
 import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.b_2;
@@ -123,7 +122,7 @@ public class HomeActivityMRG extends c implements View.OnClickListener {
         adLoader.a(new com.google.android.gms.ads.c.a_2().a());
 
         // The ad unit id comes from the native_fb_ad string resource.
-        final m fbNativeAd = new m(this, getResources().getString(R.string.native_fb_ad));
+        final com.facebook.ads.NativeAd fbNativeAd = new com.facebook.ads.NativeAd(this, getResources().getString(R.string.native_fb_ad));
         fbNativeAd.a(new o() {
             @Override
             public final void a(b adError) {
@@ -169,7 +168,7 @@ public class HomeActivityMRG extends c implements View.OnClickListener {
                 clickableViews.add(nativeAdTitle);
                 clickableViews.add(nativeAdCallToAction);
 
-                fbNativeAd.a(nativeAdLayout, nativeAdMedia, nativeAdIcon, clickableViews);
+                fbNativeAd.registerViewForInteraction(nativeAdLayout, nativeAdMedia, nativeAdIcon, clickableViews);
             }
         });
         fbNativeAd.b();
