@@ -43,6 +43,7 @@ import com.d.a.b.c_2;
 import com.d.a.b.d_2;
 import com.d.a.b.e_2;
 import com.d.a.b.f.c;
+import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.b;
@@ -336,7 +337,7 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 						adContainer, false);
 				adContainer.addView(nativeAdView);
 				LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
-				com.facebook.ads.a_2 adChoicesView = new com.facebook.ads.a_2(Mainsplashscreen.this, nativeAd);
+				AdChoicesView adChoicesView = new AdChoicesView(Mainsplashscreen.this, nativeAd);
 				adChoicesContainer.addView(adChoicesView, 0);
 			
 				// Create native UI using the ad metadata.

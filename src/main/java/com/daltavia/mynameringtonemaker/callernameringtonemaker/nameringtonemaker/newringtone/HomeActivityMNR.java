@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.a_2;
+import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.b;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.o;
@@ -97,9 +97,9 @@ public class HomeActivityMNR extends AppCompatActivity implements OnClickListene
                 adContainer.addView(adView);
                 // Add the ad choices view
                 LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
-                a_2 adOptionsView = new a_2(HomeActivityMNR.this, nativeAd);
+                AdChoicesView adChoicesView = new AdChoicesView(HomeActivityMNR.this, nativeAd);
                 // Index 0 puts this view ahead of any existing children of the container.
-                adChoicesContainer.addView(adOptionsView, 0);
+                adChoicesContainer.addView(adChoicesView, 0);
 
                 AdIconView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
                 TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);

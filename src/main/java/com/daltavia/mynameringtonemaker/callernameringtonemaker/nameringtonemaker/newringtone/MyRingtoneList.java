@@ -28,6 +28,7 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.b;
@@ -116,7 +117,7 @@ public class MyRingtoneList extends android.support.v7.app.c {
                 MyRingtoneList.this.adContainer = (LinearLayout) MyRingtoneList.this.findViewById(R.id.native_ad_container);
                 MyRingtoneList.this.adView = (LinearLayout) LayoutInflater.from(MyRingtoneList.this).inflate(R.layout.native_ad_layout, MyRingtoneList.this.adContainer, false);
                 MyRingtoneList.this.adContainer.addView(MyRingtoneList.this.adView);
-                ((LinearLayout) MyRingtoneList.this.findViewById(R.id.ad_choices_container)).addView(new com.facebook.ads.a_2(MyRingtoneList.this, MyRingtoneList.this.nativeAd), 0);
+                ((LinearLayout) MyRingtoneList.this.findViewById(R.id.ad_choices_container)).addView(new AdChoicesView(MyRingtoneList.this, MyRingtoneList.this.nativeAd), 0);
                 AdIconView adIconView = (AdIconView) MyRingtoneList.this.adView.findViewById(R.id.native_ad_icon);
                 TextView textView = (TextView) MyRingtoneList.this.adView.findViewById(R.id.native_ad_title);
                 MediaView mediaView = (MediaView) MyRingtoneList.this.adView.findViewById(R.id.native_ad_media);

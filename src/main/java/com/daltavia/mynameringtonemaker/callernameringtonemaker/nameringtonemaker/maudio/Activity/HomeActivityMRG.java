@@ -139,7 +139,7 @@ public class HomeActivityMRG extends c implements View.OnClickListener {
                 adView.addView(nativeAdLayout);
 
                 LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
-                com.facebook.ads.a_2 adChoicesView = new com.facebook.ads.a_2(HomeActivityMRG.this, fbNativeAd);
+                com.facebook.ads.AdChoicesView adChoicesView = new com.facebook.ads.AdChoicesView(HomeActivityMRG.this, fbNativeAd);
                 // Index 0 places the view first in ad_choices_container.
                 adChoicesContainer.addView(adChoicesView, 0);
 
