@@ -25,7 +25,7 @@ public class NativeAd {
 
     /** Loads: reports "no fill" to the listener on the main thread. */
     public void b() {
-        new Handler(Looper.getMainLooper()).post(() -> listener.a(new b(1001, "No fill")));
+        new Handler(Looper.getMainLooper()).post(() -> listener.a(new AdError(1001, "No fill")));
     }
 
     /** Would make the views open the ad; with no ad loaded there is nothing to register. */

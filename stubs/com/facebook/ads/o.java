@@ -7,5 +7,5 @@ package com.facebook.ads;
 public interface o {
     void a();
 
-    void a(b error);
+    void a(AdError error);
 }

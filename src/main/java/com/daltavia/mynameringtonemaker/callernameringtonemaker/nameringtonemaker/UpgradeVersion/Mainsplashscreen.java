@@ -46,7 +46,7 @@ import com.d.a.b.f.c;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.b;
+import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.o;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.AdHelper;
@@ -374,8 +374,8 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 			}
 			
 			@Override
-			public void a(b b1) {
-				new StringBuilder("Native ad failed to load: ").append(b1.l);
+			public void a(AdError adError) {
+				new StringBuilder("Native ad failed to load: ").append(adError.getErrorMessage());
 				
 			}
 		});

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.b;
+import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.o;
 import com.universaldream.musiceditor.mp3editor.songcutter.R;
@@ -67,7 +67,7 @@ public class AdScreen extends Activity {
             }
 
             @Override
-            public void a(b adError) {
+            public void a(AdError adError) {
                 // No ad: the slot stays empty.
             }
         });

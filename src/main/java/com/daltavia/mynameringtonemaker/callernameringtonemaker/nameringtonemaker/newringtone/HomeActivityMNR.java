@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.AdChoicesView;
-import com.facebook.ads.b;
+import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.o;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.UpgradeVersion.Mainsplashscreen;
@@ -81,8 +81,8 @@ public class HomeActivityMNR extends AppCompatActivity implements OnClickListene
         nativeAd.a(new o() {
 
             @Override
-            public final void a(b adError) {
-                new StringBuilder("Native ad failed to load: ").append(adError.l);
+            public final void a(AdError adError) {
+                new StringBuilder("Native ad failed to load: ").append(adError.getErrorMessage());
             }
 
             @Override

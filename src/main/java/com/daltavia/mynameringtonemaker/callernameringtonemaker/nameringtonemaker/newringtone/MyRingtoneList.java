@@ -31,7 +31,7 @@ import android.widget.Toast;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.b;
+import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.o;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.UpgradeVersion.Mainsplashscreen;
@@ -141,8 +141,8 @@ public class MyRingtoneList extends android.support.v7.app.c {
                 MyRingtoneList.this.nativeAd.registerViewForInteraction(MyRingtoneList.this.adView, mediaView, adIconView, arrayList);
             }
 
-            public final void a(b adError) {
-                new StringBuilder("Native ad failed to load: ").append(adError.l);
+            public final void a(AdError adError) {
+                new StringBuilder("Native ad failed to load: ").append(adError.getErrorMessage());
             }
         });
         this.nativeAd.b();

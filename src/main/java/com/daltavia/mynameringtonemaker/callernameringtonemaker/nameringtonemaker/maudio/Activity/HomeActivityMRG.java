@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.ads.AdIconView;
-import com.facebook.ads.b;
+import com.facebook.ads.AdError;
 import com.facebook.ads.o;
 import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.b_2;
@@ -125,8 +125,8 @@ public class HomeActivityMRG extends c implements View.OnClickListener {
         final com.facebook.ads.NativeAd fbNativeAd = new com.facebook.ads.NativeAd(this, getResources().getString(R.string.native_fb_ad));
         fbNativeAd.a(new o() {
             @Override
-            public final void a(b adError) {
-                new StringBuilder("Native ad failed to load: ").append(adError.l);
+            public final void a(AdError adError) {
+                new StringBuilder("Native ad failed to load: ").append(adError.getErrorMessage());
             }
 
             @Override

@@ -21,7 +21,7 @@ import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.b;
+import com.facebook.ads.AdError;
 import com.facebook.ads.o;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.UpgradeVersion.Mainsplashscreen;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.VideoPlayActivity;
@@ -152,8 +152,8 @@ public class MyFilesMerg extends AppCompatActivity {
             }
 
             @Override
-            public void a(b adError) {
-                new StringBuilder("Native ad failed to load: ").append(adError.l);
+            public void a(AdError adError) {
+                new StringBuilder("Native ad failed to load: ").append(adError.getErrorMessage());
             }
         });
 
