@@ -11,21 +11,21 @@ import java.util.List;
 /**
  * A native ad slot. Loading always ends with the listener's error callback.
  */
-public class NativeAd {
+public class NativeAd implements Ad {
     /** The loaded ad's content; stays null, since no ad ever loads. */
     public Content a;
-    private o listener;
+    private NativeAdListener listener;
 
     public NativeAd(Context context, String placementId) {
     }
 
-    public void a(o listener) {
+    public void a(NativeAdListener listener) {
         this.listener = listener;
     }
 
     /** Loads: reports "no fill" to the listener on the main thread. */
     public void b() {
-        new Handler(Looper.getMainLooper()).post(() -> listener.a(new AdError(1001, "No fill")));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onError(this, new AdError(1001, "No fill")));
     }
 
     /** Would make the views open the ad; with no ad loaded there is nothing to register. */

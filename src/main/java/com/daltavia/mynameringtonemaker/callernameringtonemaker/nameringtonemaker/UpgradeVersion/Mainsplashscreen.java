@@ -48,7 +48,8 @@ import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.o;
+import com.facebook.ads.Ad;
+import com.facebook.ads.NativeAdListener;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.AdHelper;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.UpgradeVersion.vdsogcutr.MyWorkUp;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.UpgradeVersion.vdsogcutr.CutterSplashscreen;
@@ -326,10 +327,10 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 		nativeAd = new NativeAd(this,
 				getResources().getString(R.string.native_fb_ad));
 		nativeAd.a(
-				new o() {
+				new NativeAdListener() {
 			
 			@Override
-			public void a() {
+			public void onAdLoaded(Ad ad) {
 				
 				nativeAd.a.u();
 				adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
@@ -374,7 +375,7 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 			}
 			
 			@Override
-			public void a(AdError adError) {
+			public void onError(Ad ad, AdError adError) {
 				new StringBuilder("Native ad failed to load: ").append(adError.getErrorMessage());
 				
 			}

@@ -13,7 +13,8 @@ import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.o;
+import com.facebook.ads.Ad;
+import com.facebook.ads.NativeAdListener;
 import com.universaldream.musiceditor.mp3editor.songcutter.R;
 
 import java.util.ArrayList;
@@ -48,10 +49,10 @@ public class AdScreen extends Activity {
         });
 
         nativeAd = new NativeAd(this, getResources().getString(R.string.native_fb_ad));
-        nativeAd.a(new o() {
+        nativeAd.a(new NativeAdListener() {
 
             @Override
-            public void a() {
+            public void onAdLoaded(Ad ad) {
                 View adView = LayoutInflater.from(AdScreen.this).inflate(R.layout.native_ad_layout, adContainer, false);
                 adContainer.addView(adView);
                 TextView title = (TextView) adView.findViewById(R.id.native_ad_title);
@@ -67,7 +68,7 @@ public class AdScreen extends Activity {
             }
 
             @Override
-            public void a(AdError adError) {
+            public void onError(Ad ad, AdError adError) {
                 // No ad: the slot stays empty.
             }
         });

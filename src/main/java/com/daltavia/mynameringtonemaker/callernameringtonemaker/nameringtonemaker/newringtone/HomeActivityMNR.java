@@ -18,7 +18,8 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.o;
+import com.facebook.ads.Ad;
+import com.facebook.ads.NativeAdListener;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.UpgradeVersion.Mainsplashscreen;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.commonclasses.AppState;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.commonclasses.Setting;
@@ -78,15 +79,15 @@ public class HomeActivityMNR extends AppCompatActivity implements OnClickListene
 
         nativeAd = new NativeAd(this, getResources().getString(R.string.native_fb_ad));
 
-        nativeAd.a(new o() {
+        nativeAd.a(new NativeAdListener() {
 
             @Override
-            public final void a(AdError adError) {
+            public final void onError(Ad ad, AdError adError) {
                 new StringBuilder("Native ad failed to load: ").append(adError.getErrorMessage());
             }
 
             @Override
-            public final void a() {
+            public final void onAdLoaded(Ad ad) {
                 nativeAd.a.u();
 
                 adContainer = findViewById(R.id.native_ad_container);

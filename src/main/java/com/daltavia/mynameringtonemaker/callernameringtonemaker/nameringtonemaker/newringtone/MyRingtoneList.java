@@ -33,7 +33,8 @@ import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.o;
+import com.facebook.ads.Ad;
+import com.facebook.ads.NativeAdListener;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.UpgradeVersion.Mainsplashscreen;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.VideoPlayActivity;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.util.CursorUtils;
@@ -111,8 +112,8 @@ public class MyRingtoneList extends android.support.v7.app.c {
         registerForContextMenu(this.listView);
         com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.commonclasses.AppState.onUserAction(this);
         this.nativeAd = new NativeAd(this, getResources().getString(R.string.native_fb_ad));
-        this.nativeAd.a(new o() {
-            public final void a() {
+        this.nativeAd.a(new NativeAdListener() {
+            public final void onAdLoaded(Ad ad) {
                 MyRingtoneList.this.nativeAd.a.u();
                 MyRingtoneList.this.adContainer = (LinearLayout) MyRingtoneList.this.findViewById(R.id.native_ad_container);
                 MyRingtoneList.this.adView = (LinearLayout) LayoutInflater.from(MyRingtoneList.this).inflate(R.layout.native_ad_layout, MyRingtoneList.this.adContainer, false);
@@ -141,7 +142,7 @@ public class MyRingtoneList extends android.support.v7.app.c {
                 MyRingtoneList.this.nativeAd.registerViewForInteraction(MyRingtoneList.this.adView, mediaView, adIconView, arrayList);
             }
 
-            public final void a(AdError adError) {
+            public final void onError(Ad ad, AdError adError) {
                 new StringBuilder("Native ad failed to load: ").append(adError.getErrorMessage());
             }
         });

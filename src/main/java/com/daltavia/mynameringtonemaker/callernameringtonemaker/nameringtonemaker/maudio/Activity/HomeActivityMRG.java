@@ -16,7 +16,8 @@ import android.widget.TextView;
 
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.AdError;
-import com.facebook.ads.o;
+import com.facebook.ads.Ad;
+import com.facebook.ads.NativeAdListener;
 import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.b_2;
 import com.google.android.gms.ads.formats.MediaView;
@@ -123,14 +124,14 @@ public class HomeActivityMRG extends c implements View.OnClickListener {
 
         // The ad unit id comes from the native_fb_ad string resource.
         final com.facebook.ads.NativeAd fbNativeAd = new com.facebook.ads.NativeAd(this, getResources().getString(R.string.native_fb_ad));
-        fbNativeAd.a(new o() {
+        fbNativeAd.a(new NativeAdListener() {
             @Override
-            public final void a(AdError adError) {
+            public final void onError(Ad ad, AdError adError) {
                 new StringBuilder("Native ad failed to load: ").append(adError.getErrorMessage());
             }
 
             @Override
-            public final void a() {
+            public final void onAdLoaded(Ad ad) {
                 fbNativeAd.a.u();
                 LinearLayout adView = (LinearLayout)findViewById(R.id.native_ad_container);
                 // Inflated against adView with attachToRoot false, so the container's LayoutParams

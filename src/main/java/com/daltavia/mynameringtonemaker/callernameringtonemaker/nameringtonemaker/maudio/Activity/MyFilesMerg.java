@@ -22,7 +22,8 @@ import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.AdError;
-import com.facebook.ads.o;
+import com.facebook.ads.Ad;
+import com.facebook.ads.NativeAdListener;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.UpgradeVersion.Mainsplashscreen;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.VideoPlayActivity;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.DefaultSettings;
@@ -104,9 +105,9 @@ public class MyFilesMerg extends AppCompatActivity {
         AppState.initAds(this);
 
         nativeAd = new NativeAd(this, getResources().getString(R.string.native_fb_ad));
-        nativeAd.a(new o() {
+        nativeAd.a(new NativeAdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded(Ad ad) {
                     // The ad view is built inside this callback, so nothing is added to the layout
                     // until it runs. Each run adds another view to the container.
                     nativeAd.a.u();
@@ -152,7 +153,7 @@ public class MyFilesMerg extends AppCompatActivity {
             }
 
             @Override
-            public void a(AdError adError) {
+            public void onError(Ad ad, AdError adError) {
                 new StringBuilder("Native ad failed to load: ").append(adError.getErrorMessage());
             }
         });
