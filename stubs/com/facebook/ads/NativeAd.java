@@ -9,22 +9,21 @@ import android.view.View;
 import java.util.List;
 
 /**
- * A native ad slot. Loading always ends with the listener's error callback.
+ * A native ad slot. Loading always ends with the listener's error callback, so no ad ever loads and
+ * its texts are never there.
  */
 public class NativeAd implements Ad {
-    /** The loaded ad's content; stays null, since no ad ever loads. */
-    public Content a;
     private NativeAdListener listener;
 
     public NativeAd(Context context, String placementId) {
     }
 
-    public void a(NativeAdListener listener) {
+    public void setAdListener(NativeAdListener listener) {
         this.listener = listener;
     }
 
     /** Loads: reports "no fill" to the listener on the main thread. */
-    public void b() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> listener.onError(this, new AdError(1001, "No fill")));
     }
 
@@ -32,20 +31,30 @@ public class NativeAd implements Ad {
     public void registerViewForInteraction(View adView, MediaView mediaView, AdIconView iconView, List<View> clickableViews) {
     }
 
-    /** A loaded ad's texts and media. */
-    public abstract static class Content {
-        public abstract void u();
+    public void unregisterView() {
+    }
 
-        public abstract boolean d();
+    public boolean hasCallToAction() {
+        return false;
+    }
 
-        public abstract String g();
+    public String getAdvertiserName() {
+        return null;
+    }
 
-        public abstract String h();
+    public String getAdBodyText() {
+        return null;
+    }
 
-        public abstract String i();
+    public String getAdCallToAction() {
+        return null;
+    }
 
-        public abstract String j();
+    public String getAdSocialContext() {
+        return null;
+    }
 
-        public abstract String k();
+    public String getSponsoredTranslation() {
+        return null;
     }
 }

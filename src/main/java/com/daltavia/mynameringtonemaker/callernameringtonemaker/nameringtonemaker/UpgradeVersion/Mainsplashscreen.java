@@ -326,13 +326,13 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 		});
 		nativeAd = new NativeAd(this,
 				getResources().getString(R.string.native_fb_ad));
-		nativeAd.a(
+		nativeAd.setAdListener(
 				new NativeAdListener() {
 			
 			@Override
 			public void onAdLoaded(Ad ad) {
 				
-				nativeAd.a.u();
+				nativeAd.unregisterView();
 				adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
 				nativeAdView = (LinearLayout) LayoutInflater.from(Mainsplashscreen.this).inflate(R.layout.native_ad_layout,
 						adContainer, false);
@@ -352,12 +352,12 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 			
 				// Set the Text.
 				((LinearLayout.LayoutParams)nativeAdMedia.getLayoutParams()).height = (250 * AppState.screenHeight/1280);
-				nativeAdTitle.setText(nativeAd.a.g());
-				nativeAdBody.setText(nativeAd.a.h());
-				nativeAdSocialContext.setText(nativeAd.a.j());
-				nativeAdCallToAction.setVisibility(nativeAd.a.d() ? View.VISIBLE : View.INVISIBLE);
-				nativeAdCallToAction.setText(nativeAd.a.i());
-				sponsoredLabel.setText(nativeAd.a.k());
+				nativeAdTitle.setText(nativeAd.getAdvertiserName());
+				nativeAdBody.setText(nativeAd.getAdBodyText());
+				nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+				nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+				nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+				sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 			
 				// Create a list of clickable views
 				List<View> clickableViews = new ArrayList<>();
@@ -380,7 +380,7 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 				
 			}
 		});
-		nativeAd.b();
+		nativeAd.loadAd();
 
 	}
 	final boolean isPackageInstalled(String packagename) {

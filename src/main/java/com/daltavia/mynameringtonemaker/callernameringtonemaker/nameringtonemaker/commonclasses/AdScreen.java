@@ -49,7 +49,7 @@ public class AdScreen extends Activity {
         });
 
         nativeAd = new NativeAd(this, getResources().getString(R.string.native_fb_ad));
-        nativeAd.a(new NativeAdListener() {
+        nativeAd.setAdListener(new NativeAdListener() {
 
             @Override
             public void onAdLoaded(Ad ad) {
@@ -57,8 +57,8 @@ public class AdScreen extends Activity {
                 adContainer.addView(adView);
                 TextView title = (TextView) adView.findViewById(R.id.native_ad_title);
                 Button callToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
-                title.setText(nativeAd.a.g());
-                callToAction.setText(nativeAd.a.i());
+                title.setText(nativeAd.getAdvertiserName());
+                callToAction.setText(nativeAd.getAdCallToAction());
 
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(title);
@@ -72,6 +72,6 @@ public class AdScreen extends Activity {
                 // No ad: the slot stays empty.
             }
         });
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 }

@@ -79,7 +79,7 @@ public class HomeActivityMNR extends AppCompatActivity implements OnClickListene
 
         nativeAd = new NativeAd(this, getResources().getString(R.string.native_fb_ad));
 
-        nativeAd.a(new NativeAdListener() {
+        nativeAd.setAdListener(new NativeAdListener() {
 
             @Override
             public final void onError(Ad ad, AdError adError) {
@@ -88,7 +88,7 @@ public class HomeActivityMNR extends AppCompatActivity implements OnClickListene
 
             @Override
             public final void onAdLoaded(Ad ad) {
-                nativeAd.a.u();
+                nativeAd.unregisterView();
 
                 adContainer = findViewById(R.id.native_ad_container);
                 LayoutInflater inflater = LayoutInflater.from(HomeActivityMNR.this);
@@ -118,14 +118,14 @@ public class HomeActivityMNR extends AppCompatActivity implements OnClickListene
                 layoutParams.height = AppState.screenHeight * 200 / 1280;
 
                 // Setting the Text.
-                nativeAdTitle.setText(nativeAd.a.g());
-                nativeAdBody.setText(nativeAd.a.h());
-                nativeAdSocialContext.setText(nativeAd.a.j());
+                nativeAdTitle.setText(nativeAd.getAdvertiserName());
+                nativeAdBody.setText(nativeAd.getAdBodyText());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
                 // INVISIBLE still reserves the button's space, so the layout does not shift when
                 // it is hidden.
-                nativeAdCallToAction.setVisibility(nativeAd.a.d() ? View.VISIBLE : View.INVISIBLE);
-                nativeAdCallToAction.setText(nativeAd.a.i());
-                sponsoredLabel.setText(nativeAd.a.k());
+                nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
                 // You can use the following to specify the clickable areas.
                 List<View> clickableViews = new ArrayList<>();
@@ -139,7 +139,7 @@ public class HomeActivityMNR extends AppCompatActivity implements OnClickListene
 
 
         // Load the native ad.
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 
     /**

@@ -112,9 +112,9 @@ public class MyRingtoneList extends android.support.v7.app.c {
         registerForContextMenu(this.listView);
         com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.commonclasses.AppState.onUserAction(this);
         this.nativeAd = new NativeAd(this, getResources().getString(R.string.native_fb_ad));
-        this.nativeAd.a(new NativeAdListener() {
+        this.nativeAd.setAdListener(new NativeAdListener() {
             public final void onAdLoaded(Ad ad) {
-                MyRingtoneList.this.nativeAd.a.u();
+                MyRingtoneList.this.nativeAd.unregisterView();
                 MyRingtoneList.this.adContainer = (LinearLayout) MyRingtoneList.this.findViewById(R.id.native_ad_container);
                 MyRingtoneList.this.adView = (LinearLayout) LayoutInflater.from(MyRingtoneList.this).inflate(R.layout.native_ad_layout, MyRingtoneList.this.adContainer, false);
                 MyRingtoneList.this.adContainer.addView(MyRingtoneList.this.adView);
@@ -128,14 +128,14 @@ public class MyRingtoneList extends android.support.v7.app.c {
                 Button button = (Button) MyRingtoneList.this.adView.findViewById(R.id.native_ad_call_to_action);
                 // Scale the media height relative to a 1280px reference screen height
                 ((LinearLayout.LayoutParams) mediaView.getLayoutParams()).height = (com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.commonclasses.AppState.screenHeight * 250) / 1280;
-                textView.setText(MyRingtoneList.this.nativeAd.a.g());
-                textView3.setText(MyRingtoneList.this.nativeAd.a.h());
-                textView2.setText(MyRingtoneList.this.nativeAd.a.j());
+                textView.setText(MyRingtoneList.this.nativeAd.getAdvertiserName());
+                textView3.setText(MyRingtoneList.this.nativeAd.getAdBodyText());
+                textView2.setText(MyRingtoneList.this.nativeAd.getAdSocialContext());
                 // 0 and 4 are View.VISIBLE and View.INVISIBLE. INVISIBLE keeps the button's space
                 // in the layout.
-                button.setVisibility(MyRingtoneList.this.nativeAd.a.d() ? 0 : 4);
-                button.setText(MyRingtoneList.this.nativeAd.a.i());
-                textView4.setText(MyRingtoneList.this.nativeAd.a.k());
+                button.setVisibility(MyRingtoneList.this.nativeAd.hasCallToAction() ? 0 : 4);
+                button.setText(MyRingtoneList.this.nativeAd.getAdCallToAction());
+                textView4.setText(MyRingtoneList.this.nativeAd.getSponsoredTranslation());
                 List<View> arrayList = new ArrayList<>();
                 arrayList.add(textView);
                 arrayList.add(button);
@@ -146,7 +146,7 @@ public class MyRingtoneList extends android.support.v7.app.c {
                 new StringBuilder("Native ad failed to load: ").append(adError.getErrorMessage());
             }
         });
-        this.nativeAd.b();
+        this.nativeAd.loadAd();
     }
 
     public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo menuInfo) {

@@ -124,7 +124,7 @@ public class HomeActivityMRG extends c implements View.OnClickListener {
 
         // The ad unit id comes from the native_fb_ad string resource.
         final com.facebook.ads.NativeAd fbNativeAd = new com.facebook.ads.NativeAd(this, getResources().getString(R.string.native_fb_ad));
-        fbNativeAd.a(new NativeAdListener() {
+        fbNativeAd.setAdListener(new NativeAdListener() {
             @Override
             public final void onError(Ad ad, AdError adError) {
                 new StringBuilder("Native ad failed to load: ").append(adError.getErrorMessage());
@@ -132,7 +132,7 @@ public class HomeActivityMRG extends c implements View.OnClickListener {
 
             @Override
             public final void onAdLoaded(Ad ad) {
-                fbNativeAd.a.u();
+                fbNativeAd.unregisterView();
                 LinearLayout adView = (LinearLayout)findViewById(R.id.native_ad_container);
                 // Inflated against adView with attachToRoot false, so the container's LayoutParams
                 // apply. It is then added explicitly on the next line.
@@ -156,13 +156,13 @@ public class HomeActivityMRG extends c implements View.OnClickListener {
                 // The height is 200/1280 of the screen width. Multiplying first matters, because
                 // 200 / 1280 alone is 0 in int math. Example: 1080 * 200 / 1280 = 168 px.
                 layoutParams.height = AppState.screenWidth * 200 / 1280;
-                nativeAdTitle.setText(fbNativeAd.a.g());
-                nativeAdBody.setText(fbNativeAd.a.h());
-                nativeAdSocialContext.setText(fbNativeAd.a.j());
+                nativeAdTitle.setText(fbNativeAd.getAdvertiserName());
+                nativeAdBody.setText(fbNativeAd.getAdBodyText());
+                nativeAdSocialContext.setText(fbNativeAd.getAdSocialContext());
                 // INVISIBLE rather than GONE keeps the button's space in the layout.
-                nativeAdCallToAction.setVisibility(fbNativeAd.a.d() ? View.VISIBLE : View.INVISIBLE);
-                nativeAdCallToAction.setText(fbNativeAd.a.i());
-                sponsoredLabel.setText(fbNativeAd.a.k());
+                nativeAdCallToAction.setVisibility(fbNativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setText(fbNativeAd.getAdCallToAction());
+                sponsoredLabel.setText(fbNativeAd.getSponsoredTranslation());
 
                 // Only the title and the call-to-action are registered as clickable.
                 List<View> clickableViews = new ArrayList<>();
@@ -172,7 +172,7 @@ public class HomeActivityMRG extends c implements View.OnClickListener {
                 fbNativeAd.registerViewForInteraction(nativeAdLayout, nativeAdMedia, nativeAdIcon, clickableViews);
             }
         });
-        fbNativeAd.b();
+        fbNativeAd.loadAd();
     }
 
     @Override

@@ -105,12 +105,12 @@ public class MyFilesMerg extends AppCompatActivity {
         AppState.initAds(this);
 
         nativeAd = new NativeAd(this, getResources().getString(R.string.native_fb_ad));
-        nativeAd.a(new NativeAdListener() {
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
                     // The ad view is built inside this callback, so nothing is added to the layout
                     // until it runs. Each run adds another view to the container.
-                    nativeAd.a.u();
+                    nativeAd.unregisterView();
                     adContainer = findViewById(R.id.native_ad_container);
                     adView   = (LinearLayout)LayoutInflater.from(MyFilesMerg.this).inflate(R.layout.native_ad_layout, adContainer, false);
                     adContainer.addView(adView);
@@ -133,13 +133,13 @@ public class MyFilesMerg extends AppCompatActivity {
                 // example, 1080 * 150 / 1280 = 126 px.
                 layoutParams.height = AppState.screenWidth * 150 / 1280;
 
-                nativeAdTitle.setText(nativeAd.a.g());
-                nativeAdBody.setText(nativeAd.a.h());
-                nativeAdSocialContext.setText(nativeAd.a.j());
+                nativeAdTitle.setText(nativeAd.getAdvertiserName());
+                nativeAdBody.setText(nativeAd.getAdBodyText());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
                 // INVISIBLE rather than GONE keeps the button's space in the layout.
-                nativeAdCallToAction.setVisibility(nativeAd.a.d() ? View.VISIBLE : View.INVISIBLE);
-                nativeAdCallToAction.setText(nativeAd.a.i());
-                sponsoredLabel.setText(nativeAd.a.k());
+                nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
                 // Create a list of clickable views
                 List<View> clickableViews = new ArrayList<>();
@@ -159,7 +159,7 @@ public class MyFilesMerg extends AppCompatActivity {
         });
 
         // Request an ad
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 
     // Reads the saved folder preference, but always returns the merged-song folder.
