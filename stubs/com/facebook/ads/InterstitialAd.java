@@ -7,26 +7,20 @@ import android.content.Context;
  * A full-screen ad. No load ever succeeds, so it never shows.
  */
 public class InterstitialAd {
-    /** Load state. */
-    public final State a = new State();
 
     public InterstitialAd(Context context, String placementId) {
     }
 
     /** Loads: there is no fill, so nothing loads. */
-    public void b() {
+    public void loadAd() {
     }
 
     /** Shows the ad if one has loaded; none ever does. */
-    public void a() {
+    public void show() {
     }
 
-    /** Load state. */
-    public static final class State {
-
-        /** Whether an ad has loaded: never. */
-        public boolean a() {
-            return false;
-        }
+    /** Whether an ad has loaded: never. */
+    public boolean isAdLoaded() {
+        return false;
     }
 }

@@ -85,15 +85,15 @@ public class AppState {
      */
     public static void loadAds(Context context) {
         interstitialAd = new InterstitialAd(context, context.getResources().getString(R.string.native_fb_ad));
-        interstitialAd.b();
+        interstitialAd.loadAd();
     }
 
     /**
      * Shows the interstitial only if it has loaded.
      */
     public static void showAds(Context context) {
-        if (interstitialAd != null && interstitialAd.a.a()) {
-            interstitialAd.a();
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         }
     }
 

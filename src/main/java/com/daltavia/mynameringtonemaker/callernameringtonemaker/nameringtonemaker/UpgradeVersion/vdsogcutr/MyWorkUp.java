@@ -82,8 +82,8 @@ public class MyWorkUp extends Activity {
             }
         });
 
-        if (AppState.interstitialAd != null && AppState.interstitialAd.a.a()) {
-            AppState.interstitialAd.a();
+        if (AppState.interstitialAd != null && AppState.interstitialAd.isAdLoaded()) {
+            AppState.interstitialAd.show();
         }
 
         TextView tv_info = (TextView) findViewById(R.id.info);
