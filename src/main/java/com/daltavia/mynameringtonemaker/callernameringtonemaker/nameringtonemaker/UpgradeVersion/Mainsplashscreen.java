@@ -43,11 +43,13 @@ import com.d.a.b.c_2;
 import com.d.a.b.d_2;
 import com.d.a.b.e_2;
 import com.d.a.b.f.c;
+import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.b;
-import com.facebook.ads.m;
-import com.facebook.ads.o;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.Ad;
+import com.facebook.ads.NativeAdListener;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.AdHelper;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.UpgradeVersion.vdsogcutr.MyWorkUp;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.UpgradeVersion.vdsogcutr.CutterSplashscreen;
@@ -322,21 +324,21 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 				
 			}
 		});
-		nativeAd = new m(this,
+		nativeAd = new NativeAd(this,
 				getResources().getString(R.string.native_fb_ad));
-		nativeAd.a(
-				new o() {
+		nativeAd.setAdListener(
+				new NativeAdListener() {
 			
 			@Override
-			public void a() {
+			public void onAdLoaded(Ad ad) {
 				
-				nativeAd.a.u();
+				nativeAd.unregisterView();
 				adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
 				nativeAdView = (LinearLayout) LayoutInflater.from(Mainsplashscreen.this).inflate(R.layout.native_ad_layout,
 						adContainer, false);
 				adContainer.addView(nativeAdView);
 				LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
-				com.facebook.ads.a_2 adChoicesView = new com.facebook.ads.a_2(Mainsplashscreen.this, nativeAd);
+				AdChoicesView adChoicesView = new AdChoicesView(Mainsplashscreen.this, nativeAd);
 				adChoicesContainer.addView(adChoicesView, 0);
 			
 				// Create native UI using the ad metadata.
@@ -350,12 +352,12 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 			
 				// Set the Text.
 				((LinearLayout.LayoutParams)nativeAdMedia.getLayoutParams()).height = (250 * AppState.screenHeight/1280);
-				nativeAdTitle.setText(nativeAd.a.g());
-				nativeAdBody.setText(nativeAd.a.h());
-				nativeAdSocialContext.setText(nativeAd.a.j());
-				nativeAdCallToAction.setVisibility(nativeAd.a.d() ? View.VISIBLE : View.INVISIBLE);
-				nativeAdCallToAction.setText(nativeAd.a.i());
-				sponsoredLabel.setText(nativeAd.a.k());
+				nativeAdTitle.setText(nativeAd.getAdvertiserName());
+				nativeAdBody.setText(nativeAd.getAdBodyText());
+				nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+				nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+				nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+				sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 			
 				// Create a list of clickable views
 				List<View> clickableViews = new ArrayList<>();
@@ -363,7 +365,7 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 				clickableViews.add(nativeAdCallToAction);
 			
 				// Register the Title and CTA button to listen for clicks.
-				nativeAd.a(
+				nativeAd.registerViewForInteraction(
 						nativeAdView,
 						nativeAdMedia,
 						nativeAdIcon,
@@ -373,12 +375,12 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 			}
 			
 			@Override
-			public void a(b b1) {
-				new StringBuilder("Native ad failed to load: ").append(b1.l);
+			public void onError(Ad ad, AdError adError) {
+				new StringBuilder("Native ad failed to load: ").append(adError.getErrorMessage());
 				
 			}
 		});
-		nativeAd.b();
+		nativeAd.loadAd();
 
 	}
 	final boolean isPackageInstalled(String packagename) {
@@ -752,6 +754,6 @@ if (isNetworkAvailable()) {
 	}
 	public static boolean hasSpecialAd = false;
 	
-	com.facebook.ads.m nativeAd;
+	NativeAd nativeAd;
 	
 }

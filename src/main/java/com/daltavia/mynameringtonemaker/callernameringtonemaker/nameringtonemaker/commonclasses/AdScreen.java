@@ -11,9 +11,10 @@ import android.widget.TextView;
 
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.b;
-import com.facebook.ads.m;
-import com.facebook.ads.o;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.Ad;
+import com.facebook.ads.NativeAdListener;
 import com.universaldream.musiceditor.mp3editor.songcutter.R;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ import java.util.List;
  */
 public class AdScreen extends Activity {
     LinearLayout adContainer;
-    m nativeAd;
+    NativeAd nativeAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,30 +48,30 @@ public class AdScreen extends Activity {
             }
         });
 
-        nativeAd = new m(this, getResources().getString(R.string.native_fb_ad));
-        nativeAd.a(new o() {
+        nativeAd = new NativeAd(this, getResources().getString(R.string.native_fb_ad));
+        nativeAd.setAdListener(new NativeAdListener() {
 
             @Override
-            public void a() {
+            public void onAdLoaded(Ad ad) {
                 View adView = LayoutInflater.from(AdScreen.this).inflate(R.layout.native_ad_layout, adContainer, false);
                 adContainer.addView(adView);
                 TextView title = (TextView) adView.findViewById(R.id.native_ad_title);
                 Button callToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
-                title.setText(nativeAd.a.g());
-                callToAction.setText(nativeAd.a.i());
+                title.setText(nativeAd.getAdvertiserName());
+                callToAction.setText(nativeAd.getAdCallToAction());
 
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(title);
                 clickableViews.add(callToAction);
-                nativeAd.a(adView, (MediaView) adView.findViewById(R.id.native_ad_media),
+                nativeAd.registerViewForInteraction(adView, (MediaView) adView.findViewById(R.id.native_ad_media),
                         (AdIconView) adView.findViewById(R.id.native_ad_icon), clickableViews);
             }
 
             @Override
-            public void a(b adError) {
+            public void onError(Ad ad, AdError adError) {
                 // No ad: the slot stays empty.
             }
         });
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 }

@@ -15,10 +15,11 @@ import android.widget.TextView;
 
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.a_2;
-import com.facebook.ads.b;
-import com.facebook.ads.m;
-import com.facebook.ads.o;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.Ad;
+import com.facebook.ads.NativeAdListener;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.UpgradeVersion.Mainsplashscreen;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.commonclasses.AppState;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.commonclasses.Setting;
@@ -42,7 +43,7 @@ public class HomeActivityMNR extends AppCompatActivity implements OnClickListene
     LinearLayout adView;
     Button ringtoneListButton, languageButton, createButton, settingsButton;
 
-    m nativeAd;
+    NativeAd nativeAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,18 +77,18 @@ public class HomeActivityMNR extends AppCompatActivity implements OnClickListene
         AppState.init(this);
         AppState.activeScreen = 1;
 
-        nativeAd = new m(this, getResources().getString(R.string.native_fb_ad));
+        nativeAd = new NativeAd(this, getResources().getString(R.string.native_fb_ad));
 
-        nativeAd.a(new o() {
+        nativeAd.setAdListener(new NativeAdListener() {
 
             @Override
-            public final void a(b adError) {
-                new StringBuilder("Native ad failed to load: ").append(adError.l);
+            public final void onError(Ad ad, AdError adError) {
+                new StringBuilder("Native ad failed to load: ").append(adError.getErrorMessage());
             }
 
             @Override
-            public final void a() {
-                nativeAd.a.u();
+            public final void onAdLoaded(Ad ad) {
+                nativeAd.unregisterView();
 
                 adContainer = findViewById(R.id.native_ad_container);
                 LayoutInflater inflater = LayoutInflater.from(HomeActivityMNR.this);
@@ -97,9 +98,9 @@ public class HomeActivityMNR extends AppCompatActivity implements OnClickListene
                 adContainer.addView(adView);
                 // Add the ad choices view
                 LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
-                a_2 adOptionsView = new a_2(HomeActivityMNR.this, nativeAd);
+                AdChoicesView adChoicesView = new AdChoicesView(HomeActivityMNR.this, nativeAd);
                 // Index 0 puts this view ahead of any existing children of the container.
-                adChoicesContainer.addView(adOptionsView, 0);
+                adChoicesContainer.addView(adChoicesView, 0);
 
                 AdIconView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
                 TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
@@ -117,28 +118,28 @@ public class HomeActivityMNR extends AppCompatActivity implements OnClickListene
                 layoutParams.height = AppState.screenHeight * 200 / 1280;
 
                 // Setting the Text.
-                nativeAdTitle.setText(nativeAd.a.g());
-                nativeAdBody.setText(nativeAd.a.h());
-                nativeAdSocialContext.setText(nativeAd.a.j());
+                nativeAdTitle.setText(nativeAd.getAdvertiserName());
+                nativeAdBody.setText(nativeAd.getAdBodyText());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
                 // INVISIBLE still reserves the button's space, so the layout does not shift when
                 // it is hidden.
-                nativeAdCallToAction.setVisibility(nativeAd.a.d() ? View.VISIBLE : View.INVISIBLE);
-                nativeAdCallToAction.setText(nativeAd.a.i());
-                sponsoredLabel.setText(nativeAd.a.k());
+                nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
                 // You can use the following to specify the clickable areas.
                 List<View> clickableViews = new ArrayList<>();
                 // Only the title and the call-to-action button go into the clickable list.
                 clickableViews.add(nativeAdTitle);
                 clickableViews.add(nativeAdCallToAction);
-                nativeAd.a(adView, nativeAdMedia, nativeAdIcon, clickableViews);
+                nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
             }
 
         });
 
 
         // Load the native ad.
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 
     /**

@@ -29,11 +29,13 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.b;
-import com.facebook.ads.m;
-import com.facebook.ads.o;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.Ad;
+import com.facebook.ads.NativeAdListener;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.UpgradeVersion.Mainsplashscreen;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.VideoPlayActivity;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.util.CursorUtils;
@@ -53,7 +55,7 @@ public class MyRingtoneList extends AppCompatActivity {
     SimpleCursorAdapter cursorAdapter;
     ListView listView;
     Uri shareUri;
-    m nativeAd;
+    NativeAd nativeAd;
     LinearLayout adContainer;
     LinearLayout adView;
 
@@ -110,14 +112,14 @@ public class MyRingtoneList extends AppCompatActivity {
         this.cursorAdapter.setViewBinder(new RingtoneViewBinder());
         registerForContextMenu(this.listView);
         com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.commonclasses.AppState.onUserAction(this);
-        this.nativeAd = new m((Context) this, getResources().getString(R.string.native_fb_ad));
-        this.nativeAd.a(new o() {
-            public final void a() {
-                MyRingtoneList.this.nativeAd.a.u();
+        this.nativeAd = new NativeAd(this, getResources().getString(R.string.native_fb_ad));
+        this.nativeAd.setAdListener(new NativeAdListener() {
+            public final void onAdLoaded(Ad ad) {
+                MyRingtoneList.this.nativeAd.unregisterView();
                 MyRingtoneList.this.adContainer = (LinearLayout) MyRingtoneList.this.findViewById(R.id.native_ad_container);
                 MyRingtoneList.this.adView = (LinearLayout) LayoutInflater.from(MyRingtoneList.this).inflate(R.layout.native_ad_layout, MyRingtoneList.this.adContainer, false);
                 MyRingtoneList.this.adContainer.addView(MyRingtoneList.this.adView);
-                ((LinearLayout) MyRingtoneList.this.findViewById(R.id.ad_choices_container)).addView(new com.facebook.ads.a_2(MyRingtoneList.this, MyRingtoneList.this.nativeAd), 0);
+                ((LinearLayout) MyRingtoneList.this.findViewById(R.id.ad_choices_container)).addView(new AdChoicesView(MyRingtoneList.this, MyRingtoneList.this.nativeAd), 0);
                 AdIconView adIconView = (AdIconView) MyRingtoneList.this.adView.findViewById(R.id.native_ad_icon);
                 TextView textView = (TextView) MyRingtoneList.this.adView.findViewById(R.id.native_ad_title);
                 MediaView mediaView = (MediaView) MyRingtoneList.this.adView.findViewById(R.id.native_ad_media);
@@ -127,25 +129,25 @@ public class MyRingtoneList extends AppCompatActivity {
                 Button button = (Button) MyRingtoneList.this.adView.findViewById(R.id.native_ad_call_to_action);
                 // Scale the media height relative to a 1280px reference screen height
                 ((LinearLayout.LayoutParams) mediaView.getLayoutParams()).height = (com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.commonclasses.AppState.screenHeight * 250) / 1280;
-                textView.setText(MyRingtoneList.this.nativeAd.a.g());
-                textView3.setText(MyRingtoneList.this.nativeAd.a.h());
-                textView2.setText(MyRingtoneList.this.nativeAd.a.j());
+                textView.setText(MyRingtoneList.this.nativeAd.getAdvertiserName());
+                textView3.setText(MyRingtoneList.this.nativeAd.getAdBodyText());
+                textView2.setText(MyRingtoneList.this.nativeAd.getAdSocialContext());
                 // 0 and 4 are View.VISIBLE and View.INVISIBLE. INVISIBLE keeps the button's space
                 // in the layout.
-                button.setVisibility(MyRingtoneList.this.nativeAd.a.d() ? 0 : 4);
-                button.setText(MyRingtoneList.this.nativeAd.a.i());
-                textView4.setText(MyRingtoneList.this.nativeAd.a.k());
+                button.setVisibility(MyRingtoneList.this.nativeAd.hasCallToAction() ? 0 : 4);
+                button.setText(MyRingtoneList.this.nativeAd.getAdCallToAction());
+                textView4.setText(MyRingtoneList.this.nativeAd.getSponsoredTranslation());
                 List<View> arrayList = new ArrayList<>();
                 arrayList.add(textView);
                 arrayList.add(button);
-                MyRingtoneList.this.nativeAd.a(MyRingtoneList.this.adView, mediaView, adIconView, arrayList);
+                MyRingtoneList.this.nativeAd.registerViewForInteraction(MyRingtoneList.this.adView, mediaView, adIconView, arrayList);
             }
 
-            public final void a(b adError) {
-                new StringBuilder("Native ad failed to load: ").append(adError.l);
+            public final void onError(Ad ad, AdError adError) {
+                new StringBuilder("Native ad failed to load: ").append(adError.getErrorMessage());
             }
         });
-        this.nativeAd.b();
+        this.nativeAd.loadAd();
     }
 
     public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo menuInfo) {

@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.ads.AdIconView;
-import com.facebook.ads.b;
-import com.facebook.ads.m;
-import com.facebook.ads.o;
+import com.facebook.ads.AdError;
+import com.facebook.ads.Ad;
+import com.facebook.ads.NativeAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -125,16 +125,16 @@ public class HomeActivityMRG extends AppCompatActivity implements View.OnClickLi
         adLoader.loadAd(new AdRequest.Builder().build());
 
         // The ad unit id comes from the native_fb_ad string resource.
-        final m fbNativeAd = new m(this, getResources().getString(R.string.native_fb_ad));
-        fbNativeAd.a(new o() {
+        final com.facebook.ads.NativeAd fbNativeAd = new com.facebook.ads.NativeAd(this, getResources().getString(R.string.native_fb_ad));
+        fbNativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public final void a(b adError) {
-                new StringBuilder("Native ad failed to load: ").append(adError.l);
+            public final void onError(Ad ad, AdError adError) {
+                new StringBuilder("Native ad failed to load: ").append(adError.getErrorMessage());
             }
 
             @Override
-            public final void a() {
-                fbNativeAd.a.u();
+            public final void onAdLoaded(Ad ad) {
+                fbNativeAd.unregisterView();
                 LinearLayout adView = (LinearLayout)findViewById(R.id.native_ad_container);
                 // Inflated against adView with attachToRoot false, so the container's LayoutParams
                 // apply. It is then added explicitly on the next line.
@@ -142,7 +142,7 @@ public class HomeActivityMRG extends AppCompatActivity implements View.OnClickLi
                 adView.addView(nativeAdLayout);
 
                 LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
-                com.facebook.ads.a_2 adChoicesView = new com.facebook.ads.a_2(HomeActivityMRG.this, fbNativeAd);
+                com.facebook.ads.AdChoicesView adChoicesView = new com.facebook.ads.AdChoicesView(HomeActivityMRG.this, fbNativeAd);
                 // Index 0 places the view first in ad_choices_container.
                 adChoicesContainer.addView(adChoicesView, 0);
 
@@ -158,23 +158,23 @@ public class HomeActivityMRG extends AppCompatActivity implements View.OnClickLi
                 // The height is 200/1280 of the screen width. Multiplying first matters, because
                 // 200 / 1280 alone is 0 in int math. Example: 1080 * 200 / 1280 = 168 px.
                 layoutParams.height = AppState.screenWidth * 200 / 1280;
-                nativeAdTitle.setText(fbNativeAd.a.g());
-                nativeAdBody.setText(fbNativeAd.a.h());
-                nativeAdSocialContext.setText(fbNativeAd.a.j());
+                nativeAdTitle.setText(fbNativeAd.getAdvertiserName());
+                nativeAdBody.setText(fbNativeAd.getAdBodyText());
+                nativeAdSocialContext.setText(fbNativeAd.getAdSocialContext());
                 // INVISIBLE rather than GONE keeps the button's space in the layout.
-                nativeAdCallToAction.setVisibility(fbNativeAd.a.d() ? View.VISIBLE : View.INVISIBLE);
-                nativeAdCallToAction.setText(fbNativeAd.a.i());
-                sponsoredLabel.setText(fbNativeAd.a.k());
+                nativeAdCallToAction.setVisibility(fbNativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setText(fbNativeAd.getAdCallToAction());
+                sponsoredLabel.setText(fbNativeAd.getSponsoredTranslation());
 
                 // Only the title and the call-to-action are registered as clickable.
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(nativeAdTitle);
                 clickableViews.add(nativeAdCallToAction);
 
-                fbNativeAd.a(nativeAdLayout, nativeAdMedia, nativeAdIcon, clickableViews);
+                fbNativeAd.registerViewForInteraction(nativeAdLayout, nativeAdMedia, nativeAdIcon, clickableViews);
             }
         });
-        fbNativeAd.b();
+        fbNativeAd.loadAd();
     }
 
     @Override
