@@ -37,8 +37,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.d.a.b.c_2;
 import com.d.a.b.d_2;
 import com.d.a.b.e_2;
@@ -155,13 +158,12 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 		});
 
 		if (isNetworkAvailable()) {
-			i jsonReq = new i(productsUrl,
-					new com.a.a.m.b() {
+			StringRequest jsonReq = new StringRequest(Request.Method.GET, productsUrl,
+					new Response.Listener<String>() {
 						@Override
-						public void a(Object response) {
-							String res = (String) response;
+						public void onResponse(String response) {
 							try {
-								JSONObject jObj = new JSONObject(res);
+								JSONObject jObj = new JSONObject(response);
 								products = jObj.getJSONArray("products");
 
 								iconAds.clear();
@@ -266,9 +268,12 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 							if (sortedIconAds.size() > 0)
 								setupAdGrid();
 						}
-					}, new com.a.a.m.a_2() {
-					}, (byte) 0);
-			j.a(this).a(jsonReq);
+					}, new Response.ErrorListener() {
+						@Override
+						public void onErrorResponse(VolleyError error) {
+						}
+					});
+			Volley.newRequestQueue(this).add(jsonReq);
 		}
 
 		cameraIcon.setOnClickListener(new OnClickListener() {
