@@ -42,10 +42,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.b;
@@ -95,8 +95,8 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 	public static ArrayList<String> adUrls = new ArrayList<>();
 	ArrayList<Integer> iconUids = new ArrayList<>();
 	ArrayList<Integer> gridUids = new ArrayList<>();
-	d_2 imageLoader;
-	public static c_2 imageOptions;
+	ImageLoader imageLoader;
+	public static DisplayImageOptions imageOptions;
 	Handler uiHandler;
 
 	private boolean imagePickPending = false;
@@ -109,17 +109,17 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 
 		initScreenMetrics();
 
-		imageLoader = d_2.a();
-		imageLoader.a(e_2.a(Mainsplashscreen.this));
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(Mainsplashscreen.this));
 
-		c_2.a_2 builder = new c_2.a_2();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 
-		builder.b = R.drawable.appicon;
-		builder.c = R.drawable.appicon;
-		builder.a = R.drawable.appicon;
-		builder.h = true;
-		builder.i = true;
-		imageOptions = builder.a();
+		builder.showImageForEmptyUri(R.drawable.appicon);
+		builder.showImageOnFail(R.drawable.appicon);
+		builder.showImageOnLoading(R.drawable.appicon);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		imageOptions = builder.build();
 
 		AppState.initialize(this);
 		AppState.prepare(this);
@@ -482,14 +482,14 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 				layoutParamsInstallButton.height = (int) (AppState.screenWidth/8);
 				
 				try {
-				d_2.a().a(imageBaseUrl + adNames.get(7),
+				ImageLoader.getInstance().displayImage(imageBaseUrl + adNames.get(7),
 					topAdIcon, imageOptions,
-					new c() {
+					new SimpleImageLoadingListener() {
 
 						@Override
-						public void a(String imageUri,
+						public void onLoadingComplete(String imageUri,
 								View view, Bitmap loadedImage) {
-							super.a(imageUri, view, loadedImage);
+							super.onLoadingComplete(imageUri, view, loadedImage);
 							
 
 						}
@@ -550,14 +550,14 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 			AdViewHolder viewHolder = (AdViewHolder) holder;
 			viewHolder.appName.setText(appNames.get(position));
 			try {
-				d_2.a().a(imageBaseUrl + adNames.get(position),
+				ImageLoader.getInstance().displayImage(imageBaseUrl + adNames.get(position),
 				viewHolder.icon, imageOptions,
-				new c() {
+				new SimpleImageLoadingListener() {
 
 					@Override
-					public void a(String imageUri,
+					public void onLoadingComplete(String imageUri,
 							View view, Bitmap loadedImage) {
-						super.a(imageUri, view, loadedImage);
+						super.onLoadingComplete(imageUri, view, loadedImage);
 
 					}
 				});

@@ -22,7 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.b_2;
 import com.google.android.gms.ads.formats.MediaView;
@@ -289,10 +290,10 @@ public class HomeScreenAudioCutter extends Activity implements View.OnClickListe
                     try {
                         // The icon becomes visible only after its image has loaded, so a failed
                         // load leaves it as the layout defines it.
-                        d_2.a().a(Mainsplashscreen.imageBaseUrl + imageUrlUpper, appicon, Mainsplashscreen.imageOptions, new com.d.a.b.f.c() {
+                        ImageLoader.getInstance().displayImage(Mainsplashscreen.imageBaseUrl + imageUrlUpper, appicon, Mainsplashscreen.imageOptions, new SimpleImageLoadingListener() {
                             @Override
-                            public void a(String imageUri, View view, Bitmap loadedImage) {
-                                super.a(imageUri, view, loadedImage);
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                                super.onLoadingComplete(imageUri, view, loadedImage);
                                 appicon.setVisibility(View.VISIBLE);
                             }
                         });
