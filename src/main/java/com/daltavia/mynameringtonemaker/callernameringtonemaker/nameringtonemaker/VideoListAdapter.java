@@ -10,7 +10,7 @@ import android.widget.CursorAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.universaldream.musiceditor.mp3editor.songcutter.R;
 
 /**
@@ -49,10 +49,10 @@ public final class VideoListAdapter extends CursorAdapter {
         textView.setText(name);
         // The name also serves as the thumbnail's accessibility description.
         imageView.setContentDescription(name);
-        ((com.b.a.b_2) e_2.b(context)
-                .a(String.class)
-                .a(path))
-                .a(imageView);
+        Glide.with(context)
+                .from(String.class)
+                .load(path)
+                .into(imageView);
     }
 
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -15,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.UpgradeVersion.Mainsplashscreen;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.UpgradeVersion.vdsogcutr.MyWorkUp;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.UpgradeVersion.vdsogcutr.ResultActivity;
@@ -109,10 +109,13 @@ public class MyWorkTest {
         assertEquals("Holiday.mp4", ((TextView) row.findViewById(R.id.video_display_name)).getText().toString());
         ImageView thumbnail = row.findViewById(R.id.video_thumbnail);
         assertEquals("Holiday.mp4", thumbnail.getContentDescription().toString());
-        assertTrue(thumbnail.getDrawable() instanceof BitmapDrawable);
-        Bitmap shown = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
-        assertEquals(4, shown.getWidth());
-        assertEquals(3, shown.getHeight());
+        // Glide decodes off the main thread and sets the image through the main looper, cropped
+        // to the view's 80x60dp (mdpi, so 80x60 pixels).
+        AppHost.idleUntil(() -> thumbnail.getDrawable() != null);
+        assertTrue(thumbnail.getDrawable() instanceof GlideBitmapDrawable);
+        Bitmap shown = ((GlideBitmapDrawable) thumbnail.getDrawable()).getBitmap();
+        assertEquals(80, shown.getWidth());
+        assertEquals(60, shown.getHeight());
         assertEquals(0xFF3366CC, shown.getPixel(1, 1));
         adapter.changeCursor(null);
     }

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.e_2;
-import com.b.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.maudio.Activity.SearchMergeActivity;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.maudio.songs.Song;
 import com.universaldream.musiceditor.mp3editor.songcutter.R;
@@ -90,12 +90,12 @@ public final class MergeSongAdapter extends RecyclerView.Adapter {
         String format = hours == 0 ? String.format("%02d:%02d", new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}) : hours == 0 ? "" : String.format("%02d:%02d:%02d", new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds)});
         textView.setText(format);
 
-        h_2 imageLoader = e_2.a(this.activity);
+        RequestManager imageLoader = Glide.with(this.activity);
         Object songId = ((Song) this.songs.get(position)).id;
         Long albumId = Long.valueOf(((Song) this.songs.get(position)).albumId);
         // A negative album id uses the per-song art URI. Otherwise it is the album art URI with
         // the id appended.
-        imageLoader.a(albumId.longValue() < 0 ? Uri.parse("content://media/external/audio/media/" + songId + "/albumart") : ContentUris.withAppendedId(ALBUM_ART_URI, albumId.longValue())).d().a(viewHolder.imageView);
+        imageLoader.load(albumId.longValue() < 0 ? Uri.parse("content://media/external/audio/media/" + songId + "/albumart") : ContentUris.withAppendedId(ALBUM_ART_URI, albumId.longValue())).crossFade().into(viewHolder.imageView);
         // The captured position is used to look up the song at click time. The list must not
         // change under it without a rebind.
         viewHolder.mainLayout.setOnClickListener(new View.OnClickListener() {

@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.b.a.e_2;
-import com.b.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.github.aakira.expandablelayout.ExpandableRelativeLayout;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.maudio.Activity.SearchActivity;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.maudio.songs.Song;
@@ -127,13 +127,13 @@ public final class SearchSongAdapter extends RecyclerView.Adapter {
                 String format = hours == 0 ? String.format("%02d:%02d", new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}) : hours == 0 ? "" : String.format("%02d:%02d:%02d", new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds)});
                 textView.setText(format);
 
-                h_2 imageLoader = e_2.a(this.activity);
+                RequestManager imageLoader = Glide.with(this.activity);
                 Object songId = ((Song) this.songs.get(position)).id;
                 Long albumId = Long.valueOf(((Song) this.songs.get(position)).albumId);
                 // A negative album id falls back to the per-song art URI,
                 // .../media/<songId>/albumart. Otherwise the album id is appended, so 42 gives
                 // .../albumart/42.
-                imageLoader.a(albumId.longValue() < 0 ? Uri.parse("content://media/external/audio/media/" + songId + "/albumart") : ContentUris.withAppendedId(ALBUM_ART_URI, albumId.longValue())).d().a(viewHolder.imageView);
+                imageLoader.load(albumId.longValue() < 0 ? Uri.parse("content://media/external/audio/media/" + songId + "/albumart") : ContentUris.withAppendedId(ALBUM_ART_URI, albumId.longValue())).crossFade().into(viewHolder.imageView);
                 // The listener keeps the position it was bound with and reads songs at that index
                 // on click. The list must not shift without a rebind, or the click picks whichever
                 // song now sits there.
