@@ -575,7 +575,7 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 
 		public AdViewHolder(View itemView) {
 			super(itemView);	
-			itemView.setOnClickListener((OnClickListener) this);
+			itemView.setOnClickListener(this);
 
 			icon = (ImageView) itemView.findViewById(R.id.android_gridview_image_ads);
 			appName = (TextView) itemView.findViewById(R.id.appname_gridview_ads);

@@ -354,7 +354,7 @@ public class MyRingtoneList extends android.support.v7.app.c {
             // adapter set text for the title columns as usual.
             boolean found = true;
             if (view.getId() == R.id.row_options_button) {
-                ((ImageView) view).setOnClickListener(new OptionsClickListener());
+                view.setOnClickListener(new OptionsClickListener());
             } else if (view.getId() != R.id.row_icon) {
                 found = false;
             } else {

@@ -190,7 +190,7 @@ public class MergeMp3Activity extends c implements View.OnClickListener ,SongLib
                 e().a().b(true);
             }
         }
-        SongLibrary.loadSongs((Activity) this);
+        SongLibrary.loadSongs(this);
         buffer = new byte[bufferSize];
         contentLayout = (LinearLayout) findViewById(R.id.Mp3ContentLayout);
         addAudioButton = (TextView) findViewById(R.id.AddAudiolayout);
@@ -552,13 +552,13 @@ public class MergeMp3Activity extends c implements View.OnClickListener ,SongLib
                         public final void onScanCompleted(String path, Uri uri) {
                             new StringBuilder("==========Scanned for merger==== ").append(path).append(":");
                             new StringBuilder("-> uri=").append(uri);
-                            SongLibrary.loadSongs((Activity) MergeMp3Activity.this);
+                            SongLibrary.loadSongs(MergeMp3Activity.this);
                         }
                     });
         } else {
             sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://"
                     + Environment.getExternalStorageDirectory())));
-            SongLibrary.loadSongs((Activity) this);
+            SongLibrary.loadSongs(this);
 
         }
     }
@@ -741,7 +741,7 @@ public class MergeMp3Activity extends c implements View.OnClickListener ,SongLib
 
         @Override
         protected void onPostExecute(Boolean result) {
-            super.onPostExecute((Boolean) result);
+            super.onPostExecute(result);
             circularProgress.setVisibility(View.GONE);
             percentageText.setVisibility(View.GONE);
             songIndex = (songIndex + 1);
@@ -765,7 +765,7 @@ public class MergeMp3Activity extends c implements View.OnClickListener ,SongLib
 
         @Override
         protected final void onProgressUpdate(Double... values) {
-            Double[] progress = (Double[]) values;
+            Double[] progress = values;
             super.onProgressUpdate(progress);
             int val = (int) (progress[0] * 100);
             circularProgress.setProgress(val);
@@ -846,12 +846,12 @@ public class MergeMp3Activity extends c implements View.OnClickListener ,SongLib
             songList.clear();
             mergeList.clear();
             contentLayout.removeAllViews();
-            super.onPostExecute((Boolean) result);
+            super.onPostExecute(result);
         }
 
         @Override
         protected final void onProgressUpdate(Double... values) {
-            Double[] progress = (Double[]) values;
+            Double[] progress = values;
             super.onProgressUpdate(progress);
         }
 

@@ -68,7 +68,7 @@ public class MyFilesMerg extends AppCompatActivity {
         for (int i = 0; i < fileNames.length; i++) {
             new StringBuilder(">>>Video:").append(i).append(" File name").append(fileNames[i]);
         }
-        final ArrayList arrayList = new ArrayList();
+        final ArrayList<String> arrayList = new ArrayList<>();
         for (int i2 = 0; i2 < fileNames.length; i2++) {
             // Matching is case-sensitive, so "a.MP3" is skipped. A name without a dot is compared
             // whole, so "mp3" itself would match.
@@ -81,14 +81,14 @@ public class MyFilesMerg extends AppCompatActivity {
         // handler.
         String[] strArr = new String[arrayList.size()];
         for (int i = 0; i < arrayList.size(); i++) {
-            strArr[i] = (String) arrayList.get(i);
+            strArr[i] = arrayList.get(i);
         }
         ListView listView = (ListView) findViewById(R.id.videolistview);
         listView.setAdapter(new ArrayAdapter(this, R.layout.video_listview, strArr));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
-                String str = (String) arrayList.get(position);
+                String str = arrayList.get(position);
                 // getMusicFolder ends with a slash, so the bare file name can be appended to form
                 // the full path.
                 String str2 = getMusicFolder() + str;

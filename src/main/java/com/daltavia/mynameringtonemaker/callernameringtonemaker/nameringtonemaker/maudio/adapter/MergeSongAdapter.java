@@ -54,7 +54,7 @@ public final class MergeSongAdapter extends RecyclerView.Adapter {
     @Override
     public final long getItemId(int position) {
         // Ids are positions, so they change whenever the list order changes.
-        return (long) position;
+        return position;
     }
 
     public MergeSongAdapter(SearchMergeActivity activity, ArrayList<Song> songs) {
@@ -78,10 +78,10 @@ public final class MergeSongAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         MergeSongViewHolder viewHolder = (MergeSongViewHolder) holder;
         viewHolder.nameView.setTextColor(this.activity.getResources().getColor(R.color.white));
-        viewHolder.nameView.setText(((Song) this.songs.get(position)).title);
-        viewHolder.artistView.setText(((Song) this.songs.get(position)).artist);
+        viewHolder.nameView.setText(this.songs.get(position).title);
+        viewHolder.artistView.setText(this.songs.get(position).artist);
         TextView textView = viewHolder.durationView;
-        Long duration = Long.valueOf(((Song) this.songs.get(position)).duration);
+        Long duration = Long.valueOf(this.songs.get(position).duration);
         // The duration is in milliseconds. For example, 3,725,000 shows "01:02:05" and 125,000
         // shows "02:05". Hours wrap at 24.
         int seconds = (int) (duration.longValue() / 1000) % 60;
@@ -92,7 +92,7 @@ public final class MergeSongAdapter extends RecyclerView.Adapter {
 
         h_2 imageLoader = e_2.a(this.activity);
         Object songId = ((Song) this.songs.get(position)).id;
-        Long albumId = Long.valueOf(((Song) this.songs.get(position)).albumId);
+        Long albumId = Long.valueOf(this.songs.get(position).albumId);
         // A negative album id uses the per-song art URI. Otherwise it is the album art URI with
         // the id appended.
         imageLoader.a(albumId.longValue() < 0 ? Uri.parse("content://media/external/audio/media/" + songId + "/albumart") : ContentUris.withAppendedId(ALBUM_ART_URI, albumId.longValue())).d().a(viewHolder.imageView);

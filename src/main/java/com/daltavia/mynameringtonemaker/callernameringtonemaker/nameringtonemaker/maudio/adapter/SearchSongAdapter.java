@@ -73,7 +73,7 @@ public final class SearchSongAdapter extends RecyclerView.Adapter {
     @Override
     public final long getItemId(int position) {
         // Ids are plain positions, so they follow the index and not the song.
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class SearchSongAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemViewType(int position) {
-        return ((Song) this.songs.get(position)).viewType;
+        return this.songs.get(position).viewType;
     }
 
     @Override
@@ -113,10 +113,10 @@ public final class SearchSongAdapter extends RecyclerView.Adapter {
                 } else {
                     viewHolder.nameView.setTextColor(this.activity.getResources().getColor(R.color.white));
                 }
-                viewHolder.nameView.setText(((Song) this.songs.get(position)).title);
-                viewHolder.artistView.setText(((Song) this.songs.get(position)).artist);
+                viewHolder.nameView.setText(this.songs.get(position).title);
+                viewHolder.artistView.setText(this.songs.get(position).artist);
                 TextView textView = viewHolder.durationView;
-                Long duration = Long.valueOf(((Song) this.songs.get(position)).duration);
+                Long duration = Long.valueOf(this.songs.get(position).duration);
                 // The duration is in milliseconds. For example, 3,725,000 gives hours 1, minutes 2
                 // and seconds 5. Hours wrap at 24, so exactly 24h reads as 00:00.
                 int seconds = (int) (duration.longValue() / 1000) % 60;
@@ -129,7 +129,7 @@ public final class SearchSongAdapter extends RecyclerView.Adapter {
 
                 h_2 imageLoader = e_2.a(this.activity);
                 Object songId = ((Song) this.songs.get(position)).id;
-                Long albumId = Long.valueOf(((Song) this.songs.get(position)).albumId);
+                Long albumId = Long.valueOf(this.songs.get(position).albumId);
                 // A negative album id falls back to the per-song art URI,
                 // .../media/<songId>/albumart. Otherwise the album id is appended, so 42 gives
                 // .../albumart/42.
