@@ -80,7 +80,6 @@ public final class PlayerController {
 
     public static void togglePlay() {
         if (remotePlayer != null) {
-            new StringBuilder("togglePlay========!null").append(remotePlayer);
             notifyListeners();
         }
     }

@@ -242,8 +242,6 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 			// The table is picked from the path: internal or external audio storage.
 			Uri fuu = MediaStore.Audio.Media.getContentUriForPath(path);
 
-			new StringBuilder("=====Enter ====").append(fuu);
-
 			// Delete the old entry first
 			getContentResolver().delete(fuu,
 					MediaStore.MediaColumns.DATA + "=?", new String[] { path });
@@ -253,10 +251,7 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 			// Callers may overwrite this afterwards, depending on the platform version.
 			ringtoneUri = uri;
 
-			new StringBuilder("File &&&&& uri ").append(uri);
-
 		} catch (Exception e) {
-			new StringBuilder("Error").append(e.getMessage());
 		}
 	}
 
@@ -280,8 +275,6 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 
 			// The dialog is shown in onPreExecute and cannot be cancelled, so this normally holds.
 			if (progressDialog != null && progressDialog.isShowing()) {
-
-				new StringBuilder("Share file path").append(ringtoneUri);
 
 				// The handler is created on the main thread here, so the share runs there.
 				Handler mHndler = new Handler();
@@ -337,8 +330,6 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 			// later ones included, uses a file URI and a scanner broadcast.
 			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
 
-				new StringBuilder("android Kitkat Version File ").append(Build.VERSION.SDK_INT);
-
 
 
 				String name = filePath.substring(filePath.lastIndexOf("/") + 1);
@@ -360,8 +351,6 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 				Uri fuu = MediaStore.Audio.Media
 						.getContentUriForPath(filePath);
 
-				new StringBuilder("=====Enter ====").append(fuu);
-
 				// Delete the old entry first
 				getContentResolver()
 						.delete(fuu,
@@ -376,16 +365,10 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 				// Replaces the URI set by addToMediaStore.
 				ringtoneUri = uri;
 
-				new StringBuilder("====file Scan path type%%%% path").append(uri);
-
 			} else {
-
-				new StringBuilder("android Version File").append(Build.VERSION.SDK_INT);
 
 				File k = new File(filePath);
 				Uri uri = Uri.fromFile(k);
-
-				new StringBuilder("android uri :::").append(uri);
 
 				ringtoneUri = uri;
 				scanMedia(uri);
@@ -412,7 +395,6 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 					share.putExtra(Intent.EXTRA_STREAM, ringtoneUri);
 					startActivity(Intent.createChooser(share, "Share File"));
 				} catch (Exception e) {
-					new StringBuilder("Error :: ").append(e.getMessage());
 				}	}	}	}
 
 	/**
@@ -469,8 +451,6 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 				addToMediaStore(filePath);
 				if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
 
-					new StringBuilder("android Kitkat Version File ").append(Build.VERSION.SDK_INT);
-
 					String name = filePath.substring(filePath.lastIndexOf("/") + 1);
 					String title = name.substring(0,
 							name.lastIndexOf("."));
@@ -492,8 +472,6 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 							.getContentUriForPath(filePath);
 
 
-					new StringBuilder("=====Enter ====").append(fuu);
-
 
 
 					// Delete the old entry first
@@ -510,18 +488,13 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 					ringtoneUri = uri;
 
 
-					new StringBuilder("====file Scan path type%%%% path").append(uri);
 				} else {
-
-				new StringBuilder("android Version File").append(Build.VERSION.SDK_INT);
 
 
 				File k = new File(filePath);
 				Uri uri = Uri.fromFile(k);
 
 
-
-				new StringBuilder("android uri :::").append(uri);
 
 				ringtoneUri = uri;
 				scanMedia(uri);

@@ -58,8 +58,6 @@ public class HomeActivityMNR extends AppCompatActivity implements OnClickListene
         // The field is static so LanguageActivity and its adapter can read HomeActivityMNR.prefs.
         // LanguageActivity sets it as well, for when it is restored without this screen.
         prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        new StringBuilder("Key ").append(prefs.getInt("Key", 0));
-        new StringBuilder("Language").append(prefs.getString("lng", "en_US"));
 
         languageButton = (Button) findViewById(R.id.btn_lng);
 

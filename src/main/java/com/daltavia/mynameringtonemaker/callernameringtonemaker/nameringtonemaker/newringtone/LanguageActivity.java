@@ -59,7 +59,6 @@ public class LanguageActivity extends AppCompatActivity {
         // Set here too, since this screen can be restored in a new process before the home screen
         // ever ran.
         HomeActivityMNR.prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        new StringBuilder("==Key ").append(HomeActivityMNR.prefs.getInt("Key", 0));
         selectedStates.clear();
         for (int i = 0; i < languageNames.size(); i++) {
             selectedStates.add(false);

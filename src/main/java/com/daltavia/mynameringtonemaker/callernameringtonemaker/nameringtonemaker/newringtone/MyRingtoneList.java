@@ -174,8 +174,6 @@ public class MyRingtoneList extends android.support.v7.app.c {
         switch (item.getItemId()) {
             case 4:
                 cursor = this.cursorAdapter.getCursor();
-                new StringBuilder("File Path").append(cursor.getString(cursor.getColumnIndexOrThrow("_data")));
-                new StringBuilder("artist").append(cursor.getString(cursor.getColumnIndexOrThrow("artist")));
                 String string = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                 Intent intent = new Intent(this, VideoPlayActivity.class);
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK and 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
@@ -228,7 +226,6 @@ public class MyRingtoneList extends android.support.v7.app.c {
                 Cursor cursor4 = this.cursorAdapter.getCursor();
                 String string3 = cursor4.getString(cursor4.getColumnIndexOrThrow("_data"));
                 String string4 = cursor4.getString(cursor4.getColumnIndexOrThrow("title"));
-                getResources();
                 new RenameDialog(this, string4, string3).show();
                 break;
             default:
@@ -444,13 +441,11 @@ public class MyRingtoneList extends android.support.v7.app.c {
 
             public final void onClick(View v) {
                 Context context = MyRingtoneList.this;
-                new StringBuilder("Top file name ").append(RenameDialog.this.nameEditText.getText().toString());
                 // A name that is empty or only whitespace is rejected. Otherwise the untrimmed
                 // text is used in the new path.
                 if (RenameDialog.this.nameEditText.getText().toString().trim().isEmpty()) {
                     new AlertDialog.Builder(context).setMessage("Enter File name !").setPositiveButton("OK", new EmptyDismissListener()).setCancelable(false).show();
                 } else {
-                    new StringBuilder("File name :").append(RenameDialog.this.oldPath);
                     // The extension is the text after the last dot of the old path, e.g.
                     // "/sdcard/NameRingtone/Bob.mp3" gives "mp3".
                     String[] ext = RenameDialog.this.oldPath.split("\\.");
@@ -467,7 +462,6 @@ public class MyRingtoneList extends android.support.v7.app.c {
                     } else if (!oldFile.renameTo(newFile)) {
                         new AlertDialog.Builder(context).setTitle("Error").setMessage("Unable to rename file").setPositiveButton("OK", null).setCancelable(false).show();
                     } else {
-                        context = MyRingtoneList.this;
                         // The title is the file name without its extension, e.g.
                         // ".../NameRingtone/Alice.mp3" gives "Alice".
                         String name = newPathname.substring(newPathname.lastIndexOf("/") + 1);
@@ -485,7 +479,6 @@ public class MyRingtoneList extends android.support.v7.app.c {
                         values.put("is_alarm", Boolean.valueOf(false));
                         values.put("is_music", Boolean.valueOf(false));
                         Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(newPathname);
-                        new StringBuilder("=====Enter ====").append(contentUri);
                         // Clears any existing row for the new path before inserting, so the path
                         // does not end up with two MediaStore rows.
                         context.getContentResolver().delete(contentUri, "_data=?", new String[]{newPathname});

@@ -38,16 +38,12 @@ public class MyWorkUp extends Activity {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_video_list);
 
-        // The empty default makes the loops below run zero times when the folder is missing or is
+        // The empty default makes the loop below run zero times when the folder is missing or is
         // not a directory.
         String[] list = {};
         File file = new File(AppState.videoFolderPath);
         if (file.isDirectory())
             list = file.list();
-        for (int i = 0; i < list.length; i++) {
-            new StringBuilder(">>>Video:").append(i).append(" File name").append(list[i]);
-        }
-
         final ArrayList<String> list2 = new ArrayList<String>();
         for (int i = 0; i < list.length; i++) {
 
@@ -57,8 +53,6 @@ public class MyWorkUp extends Activity {
             }
 
         }
-
-        new StringBuilder(">>>VIDEO ...allfiles  = ").append(list2);
 
         String[] jobs = new String[list2.size()];
         for (int k = 0; k < list2.size(); k++) {

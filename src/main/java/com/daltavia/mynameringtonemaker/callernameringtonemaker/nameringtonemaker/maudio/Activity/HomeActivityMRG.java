@@ -56,8 +56,6 @@ public class HomeActivityMRG extends c implements View.OnClickListener {
         }
         // prefs is static so other classes can read MyPrefs once this screen has created it.
         prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        new StringBuilder("Key ").append(prefs.getInt("Key", 0));
-        new StringBuilder("Language").append(prefs.getString("lng", "en_US"));
         myFilesButton = (Button) findViewById(R.id.myfiles);
         myFilesButton.setOnClickListener(this);
         createMergeButton = (Button) findViewById(R.id.createnewmerge);

@@ -550,8 +550,6 @@ public class MergeMp3Activity extends c implements View.OnClickListener ,SongLib
                     new MediaScannerConnection.OnScanCompletedListener() {
 
                         public final void onScanCompleted(String path, Uri uri) {
-                            new StringBuilder("==========Scanned for merger==== ").append(path).append(":");
-                            new StringBuilder("-> uri=").append(uri);
                             SongLibrary.loadSongs(MergeMp3Activity.this);
                         }
                     });

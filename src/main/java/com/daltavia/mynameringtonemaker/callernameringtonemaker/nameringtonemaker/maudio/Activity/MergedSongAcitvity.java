@@ -164,7 +164,6 @@ public class MergedSongAcitvity extends c implements SongLibrary.Listener {
             }
             c.close();
         }
-        ringtoneTitles = ringtoneTitles;
 
         c = getContentResolver()
                 .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.AudioColumns.IS_ALARM + "!= 0", null, MediaStore.Audio.Media.TITLE + " ASC");
@@ -177,7 +176,6 @@ public class MergedSongAcitvity extends c implements SongLibrary.Listener {
             }
             c.close();
         }
-        alarmTitles = alarmTitles;
 
         c = getContentResolver()
                 .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.AudioColumns.IS_NOTIFICATION + "!= 0", null, MediaStore.Audio.Media.TITLE + " ASC");
@@ -190,7 +188,6 @@ public class MergedSongAcitvity extends c implements SongLibrary.Listener {
             }
             c.close();
         }
-        notificationTitles = notificationTitles;
 
         for (int i=0;i<songs.size();i++){
             allTitles.add(songs.get(i).title);

@@ -59,14 +59,11 @@ public class MyFilesMerg extends AppCompatActivity {
         this.context = getApplicationContext();
         setContentView(R.layout.activity_mergaudio_list);
         getMusicFolder();
-        // Starts empty so both loops below do nothing when the folder path is not a directory.
+        // Starts empty so the loop below does nothing when the folder path is not a directory.
         String[] fileNames = new String[0];
         File file = new File(getMusicFolder());
         if (file.isDirectory()) {
             fileNames = file.list();
-        }
-        for (int i = 0; i < fileNames.length; i++) {
-            new StringBuilder(">>>Video:").append(i).append(" File name").append(fileNames[i]);
         }
         final ArrayList<String> arrayList = new ArrayList<>();
         for (int i2 = 0; i2 < fileNames.length; i2++) {
@@ -76,7 +73,6 @@ public class MyFilesMerg extends AppCompatActivity {
                 arrayList.add(fileNames[i2]);
             }
         }
-        new StringBuilder(">>>VIDEO ...allfiles  = ").append(arrayList);
         // Same order as arrayList, so a list position indexes arrayList directly in the click
         // handler.
         String[] strArr = new String[arrayList.size()];
@@ -92,7 +88,6 @@ public class MyFilesMerg extends AppCompatActivity {
                 // getMusicFolder ends with a slash, so the bare file name can be appended to form
                 // the full path.
                 String str2 = getMusicFolder() + str;
-                new File(str2);
                 Intent intent = new Intent(MyFilesMerg.this, VideoPlayActivity.class);
                 intent.setFlags(268435456);
                 intent.addFlags(67108864);

@@ -156,7 +156,6 @@ public class SongPreviewActivity extends AppCompatActivity implements PlayerCont
         int artist_id = 2;
         int duration_id = 3;
         int path_id = 4;
-        c.getCount();
 
         // When several rows match, the last one wins. A file not yet in MediaStore keeps its own
         // path and a zero duration.
@@ -302,7 +301,6 @@ public class SongPreviewActivity extends AppCompatActivity implements PlayerCont
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 

@@ -210,7 +210,6 @@ public final class MergedSongAdapter extends RecyclerView.Adapter {
                 makeasdefault.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String fileName = song.path;
                         RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE, ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song.id));
                         Toast.makeText(activity, R.string.default_ringtone_success_message, Toast.LENGTH_SHORT).show();
 

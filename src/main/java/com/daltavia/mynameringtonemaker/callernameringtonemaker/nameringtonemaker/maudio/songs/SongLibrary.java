@@ -119,7 +119,6 @@ public final class SongLibrary {
             // The query can return null; in that case the library ends up empty rather than
             // keeping old songs.
             if (songCursor != null) {
-                Resources resources = activity.getResources();
                 deviceSongs = Song.fromCursor(songCursor, activity);
                 // The cursor is closed only after Song.fromCursor has read every row from it.
                 songCursor.close();
