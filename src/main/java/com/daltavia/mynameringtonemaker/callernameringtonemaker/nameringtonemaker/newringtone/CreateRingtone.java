@@ -367,8 +367,7 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 
 			} else {
 
-				File k = new File(filePath);
-				Uri uri = Uri.fromFile(k);
+				Uri uri = Uri.fromFile(new File(filePath));
 
 				ringtoneUri = uri;
 				scanMedia(uri);
@@ -491,8 +490,7 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 				} else {
 
 
-				File k = new File(filePath);
-				Uri uri = Uri.fromFile(k);
+				Uri uri = Uri.fromFile(new File(filePath));
 
 
 

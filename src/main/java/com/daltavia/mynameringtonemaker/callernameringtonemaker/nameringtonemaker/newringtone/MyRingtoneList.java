@@ -82,14 +82,12 @@ public class MyRingtoneList extends android.support.v7.app.c {
         // Ties the cursor to the activity lifecycle, so it is deactivated on stop and requeried on
         // restart.
         startManagingCursor(this.cursor);
-        Context applicationContext = getApplicationContext();
-        Cursor cursor2 = this.cursor;
         // artist, album and title all bind to row_title in this order, so title, bound last, is
         // the text that stays. _id is mapped twice only so the view binder is called for the icon
         // and the options button.
         String[] strArr2 = new String[]{"artist", "album", "title", "_id", "_id"};
         int[] iArr = new int[]{R.id.row_title, R.id.row_title, R.id.row_title, R.id.row_icon, R.id.row_options_button};
-        this.cursorAdapter = new SimpleCursorAdapter(applicationContext, R.layout.row_select_audio, cursor2, strArr2, iArr) {
+        this.cursorAdapter = new SimpleCursorAdapter(getApplicationContext(), R.layout.row_select_audio, this.cursor, strArr2, iArr) {
             public final View getView(int position, View convertView, ViewGroup parent) {
                 View retval = super.getView(position, convertView, parent);
                 // Even positions get list_patti_1 and odd positions get list_patti_2, giving

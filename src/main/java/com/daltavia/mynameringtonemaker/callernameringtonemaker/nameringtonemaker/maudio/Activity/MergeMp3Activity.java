@@ -707,8 +707,7 @@ public class MergeMp3Activity extends c implements View.OnClickListener ,SongLib
                         mergeList.add(entry);
                     }
                 } else {
-                    String in = entry.path;
-                    final AudioConverter converter = new WmaConverter(in);
+                    final AudioConverter converter = new WmaConverter(entry.path);
                     try {
                         // The entry is pointed at the temp file before conversion, so the merge
                         // reads the converted copy, not the source.
@@ -754,9 +753,7 @@ public class MergeMp3Activity extends c implements View.OnClickListener ,SongLib
                 if (trackName != null) {
                     loadingText.setText("Please Wait, While We Are Merging Songs.");
                     progressBar.setVisibility(View.VISIBLE);
-                    String songName = trackName;
-                    MergeSongsTask myTask = new MergeSongsTask(songName);
-                    myTask.execute();
+                    new MergeSongsTask(trackName).execute();
                 }
             }
         }
@@ -798,17 +795,14 @@ public class MergeMp3Activity extends c implements View.OnClickListener ,SongLib
                 totalDuration = 0;
                 return;
             }
-            String name = songName;
             ContentValues values = new ContentValues();
-            String path1 = mergedPath;
             long current = System.currentTimeMillis();
-            String title = name;
             String mime = "audio/mpeg";
-            values.put(MediaStore.Audio.Media.TITLE, title);
+            values.put(MediaStore.Audio.Media.TITLE, songName);
             // DATE_ADDED is in seconds, e.g. 12,345,678 ms becomes 12,345.
             values.put(MediaStore.Audio.Media.DATE_ADDED, (int) (current / 1000));
             values.put(MediaStore.Audio.Media.MIME_TYPE, mime);
-            values.put(MediaStore.Audio.Media.DATA, path1);
+            values.put(MediaStore.Audio.Media.DATA, mergedPath);
 
             // The flag set here is chosen by the spinner. A type value matching none of the four
             // sets no flag.
@@ -824,8 +818,7 @@ public class MergeMp3Activity extends c implements View.OnClickListener ,SongLib
             if (ringtoneType.equals("Ringtone")) {
                 values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             }
-            String str = getResources().getString(R.string.app_name);
-            values.put(MediaStore.Audio.Media.ARTIST, str);
+            values.put(MediaStore.Audio.Media.ARTIST, getResources().getString(R.string.app_name));
             // The stored duration is the sum of the source durations, not a value measured from
             // the merged file. It must be read here, before the reset below.
             values.put(MediaStore.Audio.Media.DURATION, totalDuration);
@@ -849,8 +842,7 @@ public class MergeMp3Activity extends c implements View.OnClickListener ,SongLib
 
         @Override
         protected final void onProgressUpdate(Double... values) {
-            Double[] progress = values;
-            super.onProgressUpdate(progress);
+            super.onProgressUpdate(values);
         }
 
         /**
@@ -938,8 +930,7 @@ public class MergeMp3Activity extends c implements View.OnClickListener ,SongLib
                 }
             }
             try {
-                String mergedName = songName;
-                String finalOutpath = Environment.getExternalStorageDirectory() + File.separator + appName + "/MyCreation/MergedSong/" + mergedName + ".mp3";
+                String finalOutpath = Environment.getExternalStorageDirectory() + File.separator + appName + "/MyCreation/MergedSong/" + songName + ".mp3";
                 Mp3Writer.open(tempmergePath).write(finalOutpath);
                 mergedPath = finalOutpath;
                 validOutput = true;

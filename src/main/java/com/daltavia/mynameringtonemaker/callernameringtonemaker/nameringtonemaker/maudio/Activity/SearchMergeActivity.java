@@ -178,11 +178,7 @@ public class SearchMergeActivity extends AppCompatActivity implements SearchView
 
                     loadSongs();
                 } catch (SecurityException e) {
-                    PrintStream printStream = System.out;
-                    StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append("SecurityException:\n");
-                    stringBuilder.append(e.toString());
-                    printStream.println(stringBuilder.toString());
+                    System.out.println("SecurityException:\n" + e.toString());
                     return;
                 }
                 return;

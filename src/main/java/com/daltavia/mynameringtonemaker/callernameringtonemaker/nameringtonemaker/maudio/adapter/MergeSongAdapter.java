@@ -80,7 +80,6 @@ public final class MergeSongAdapter extends RecyclerView.Adapter {
         viewHolder.nameView.setTextColor(this.activity.getResources().getColor(R.color.white));
         viewHolder.nameView.setText(this.songs.get(position).title);
         viewHolder.artistView.setText(this.songs.get(position).artist);
-        TextView textView = viewHolder.durationView;
         Long duration = Long.valueOf(this.songs.get(position).duration);
         // The duration is in milliseconds. For example, 3,725,000 shows "01:02:05" and 125,000
         // shows "02:05". Hours wrap at 24.
@@ -88,7 +87,7 @@ public final class MergeSongAdapter extends RecyclerView.Adapter {
         int minutes = (int) ((duration.longValue() / 60000) % 60);
         int hours = (int) ((duration.longValue() / 3600000) % 24);
         String format = hours == 0 ? String.format("%02d:%02d", new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}) : hours == 0 ? "" : String.format("%02d:%02d:%02d", new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds)});
-        textView.setText(format);
+        viewHolder.durationView.setText(format);
 
         h_2 imageLoader = e_2.a(this.activity);
         Object songId = ((Song) this.songs.get(position)).id;

@@ -333,9 +333,7 @@ public final class MergedSongAdapter extends RecyclerView.Adapter {
                 selectionArgs,
                 null
         );
-        boolean b = cursor.moveToFirst();
-
-        if (b) {
+        if (cursor.moveToFirst()) {
             long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID));
             Uri deleteUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
 

@@ -115,7 +115,6 @@ public final class SearchSongAdapter extends RecyclerView.Adapter {
                 }
                 viewHolder.nameView.setText(this.songs.get(position).title);
                 viewHolder.artistView.setText(this.songs.get(position).artist);
-                TextView textView = viewHolder.durationView;
                 Long duration = Long.valueOf(this.songs.get(position).duration);
                 // The duration is in milliseconds. For example, 3,725,000 gives hours 1, minutes 2
                 // and seconds 5. Hours wrap at 24, so exactly 24h reads as 00:00.
@@ -125,7 +124,7 @@ public final class SearchSongAdapter extends RecyclerView.Adapter {
                 // Under an hour shows mm:ss, for example 125,000 shows "02:05". From one hour up
                 // it shows hh:mm:ss, for example "01:02:05".
                 String format = hours == 0 ? String.format("%02d:%02d", new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}) : hours == 0 ? "" : String.format("%02d:%02d:%02d", new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds)});
-                textView.setText(format);
+                viewHolder.durationView.setText(format);
 
                 h_2 imageLoader = e_2.a(this.activity);
                 Object songId = ((Song) this.songs.get(position)).id;
