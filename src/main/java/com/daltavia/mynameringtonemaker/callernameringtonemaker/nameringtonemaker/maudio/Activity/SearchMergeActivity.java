@@ -28,7 +28,6 @@ import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemake
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.maudio.songs.SongLibrary;
 import com.universaldream.musiceditor.mp3editor.songcutter.R;
 
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;

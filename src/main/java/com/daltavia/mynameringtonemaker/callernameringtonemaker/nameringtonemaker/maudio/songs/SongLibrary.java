@@ -3,7 +3,6 @@ package com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemak
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.os.Build;
 import android.preference.PreferenceManager;
