@@ -130,7 +130,7 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 			}
 
 			public final void onProgressChanged(SeekBar seekBar, int progress,
-					boolean arg2) {
+					boolean fromUser) {
 				volumeText.setText(progress + "%");
 				// Makes the hardware volume keys adjust the music stream while this screen is in
 				// front.
@@ -240,14 +240,14 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 		try {
 
 			// The table is picked from the path: internal or external audio storage.
-			Uri fuu = MediaStore.Audio.Media.getContentUriForPath(path);
+			Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(path);
 
 			// Delete the old entry first
-			getContentResolver().delete(fuu,
+			getContentResolver().delete(contentUri,
 					MediaStore.MediaColumns.DATA + "=?", new String[] { path });
 
 			// Insert it into the database
-			Uri uri = getApplicationContext().getContentResolver().insert(fuu, values);
+			Uri uri = getApplicationContext().getContentResolver().insert(contentUri, values);
 			// Callers may overwrite this afterwards, depending on the platform version.
 			ringtoneUri = uri;
 
@@ -348,12 +348,12 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 				values.put(MediaStore.Audio.Media.IS_ALARM, false);
 				values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
-				Uri fuu = MediaStore.Audio.Media
+				Uri contentUri = MediaStore.Audio.Media
 						.getContentUriForPath(filePath);
 
 				// Delete the old entry first
 				getContentResolver()
-						.delete(fuu,
+						.delete(contentUri,
 								MediaStore.MediaColumns.DATA + "=?",
 								new String[] { filePath });
 
@@ -361,7 +361,7 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 				Uri uri = CreateRingtone.this
 						.getApplicationContext()
 						.getContentResolver()
-						.insert(fuu, values);
+						.insert(contentUri, values);
 				// Replaces the URI set by addToMediaStore.
 				ringtoneUri = uri;
 
@@ -467,7 +467,7 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 					values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
 
-					Uri fuu = MediaStore.Audio.Media
+					Uri contentUri = MediaStore.Audio.Media
 							.getContentUriForPath(filePath);
 
 
@@ -475,7 +475,7 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 
 					// Delete the old entry first
 					getContentResolver()
-							.delete(fuu,
+							.delete(contentUri,
 									MediaStore.MediaColumns.DATA + "=?",
 									new String[] { filePath });
 
@@ -483,7 +483,7 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 					Uri uri = CreateRingtone.this
 							.getApplicationContext()
 							.getContentResolver()
-							.insert(fuu, values);
+							.insert(contentUri, values);
 					ringtoneUri = uri;
 
 

@@ -74,10 +74,10 @@ public class MyRingtoneList extends android.support.v7.app.c {
         setContentView(R.layout.act_ringtonelist);
         this.listView = (ListView) findViewById(R.id.listview);
         Uri audioUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-        String[] strArr = new String[]{"_id", "_data", "title", "artist", "album", "date_added", "is_ringtone", "is_alarm", "is_notification", "is_music"};
+        String[] projection = new String[]{"_id", "_data", "title", "artist", "album", "date_added", "is_ringtone", "is_alarm", "is_notification", "is_music"};
         // The LIKE pattern matches "NameRingtone" anywhere in the path, so files in any folder
         // with that text in their path are listed too.
-        this.cursor = getContentResolver().query(audioUri, strArr, "_data like ? ", new String[]{"%NameRingtone%"}, "date_added DESC");
+        this.cursor = getContentResolver().query(audioUri, projection, "_data like ? ", new String[]{"%NameRingtone%"}, "date_added DESC");
         new StringBuilder("count ").append(this.cursor.getCount());
         // Ties the cursor to the activity lifecycle, so it is deactivated on stop and requeried on
         // restart.
@@ -85,9 +85,9 @@ public class MyRingtoneList extends android.support.v7.app.c {
         // artist, album and title all bind to row_title in this order, so title, bound last, is
         // the text that stays. _id is mapped twice only so the view binder is called for the icon
         // and the options button.
-        String[] strArr2 = new String[]{"artist", "album", "title", "_id", "_id"};
-        int[] iArr = new int[]{R.id.row_title, R.id.row_title, R.id.row_title, R.id.row_icon, R.id.row_options_button};
-        this.cursorAdapter = new SimpleCursorAdapter(getApplicationContext(), R.layout.row_select_audio, this.cursor, strArr2, iArr) {
+        String[] fromColumns = new String[]{"artist", "album", "title", "_id", "_id"};
+        int[] toViews = new int[]{R.id.row_title, R.id.row_title, R.id.row_title, R.id.row_icon, R.id.row_options_button};
+        this.cursorAdapter = new SimpleCursorAdapter(getApplicationContext(), R.layout.row_select_audio, this.cursor, fromColumns, toViews) {
             public final View getView(int position, View convertView, ViewGroup parent) {
                 View retval = super.getView(position, convertView, parent);
                 // Even positions get list_patti_1 and odd positions get list_patti_2, giving
@@ -150,10 +150,10 @@ public class MyRingtoneList extends android.support.v7.app.c {
         // The header title and entries come from the row the menu was opened on.
         Cursor cursor = this.cursorAdapter.getCursor();
         cursor.moveToPosition(((AdapterView.AdapterContextMenuInfo) menuInfo).position);
-        String string = cursor.getString(cursor.getColumnIndexOrThrow("title"));
-        View inflate = getLayoutInflater().inflate(R.layout.popup_title, null);
-        ((TextView) inflate.findViewById(R.id.txt_display_title)).setText(string);
-        contextMenu.setHeaderView(inflate);
+        String title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
+        View headerView = getLayoutInflater().inflate(R.layout.popup_title, null);
+        ((TextView) headerView.findViewById(R.id.txt_display_title)).setText(title);
+        contextMenu.setHeaderView(headerView);
         // These item ids (4 to 9) must match the cases in onContextItemSelected.
         contextMenu.add(0, 4, 0, "Play");
         contextMenu.add(0, 5, 0, "Delete");
@@ -172,13 +172,13 @@ public class MyRingtoneList extends android.support.v7.app.c {
         switch (item.getItemId()) {
             case 4:
                 cursor = this.cursorAdapter.getCursor();
-                String string = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+                String path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                 Intent intent = new Intent(this, VideoPlayActivity.class);
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK and 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
                 intent.setFlags(268435456);
                 intent.addFlags(67108864);
                 // The player receives the file path under EXTRA_TEXT.
-                intent.putExtra("android.intent.extra.TEXT", string);
+                intent.putExtra("android.intent.extra.TEXT", path);
                 startActivity(intent);
                 break;
             case 5:
@@ -191,8 +191,8 @@ public class MyRingtoneList extends android.support.v7.app.c {
                 break;
             case 6:
                 com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.commonclasses.AppState.onUserAction(this);
-                Cursor cursor2 = this.cursorAdapter.getCursor();
-                if (cursor2.getInt(cursor2.getColumnIndexOrThrow("is_ringtone")) != 0) {
+                cursor = this.cursorAdapter.getCursor();
+                if (cursor.getInt(cursor.getColumnIndexOrThrow("is_ringtone")) != 0) {
                     // 1 is RingtoneManager.TYPE_RINGTONE. The row is checked again here, so rows
                     // not flagged is_ringtone leave the default unchanged.
                     RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), 1, getAudioUri());
@@ -205,13 +205,13 @@ public class MyRingtoneList extends android.support.v7.app.c {
                 assignToContact();
                 break;
             case 8:
-                Cursor cursor3 = this.cursorAdapter.getCursor();
-                String string2 = cursor3.getString(cursor3.getColumnIndexOrThrow("_data"));
+                cursor = this.cursorAdapter.getCursor();
+                String sharePath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                 try {
                     // findUriByPath sets shareUri as a side effect. If nothing matches, shareUri
                     // keeps its previous value, which is null on first use. Any exception drops
                     // the share without feedback.
-                    findUriByPath(string2);
+                    findUriByPath(sharePath);
                     Intent shareIntent = new Intent("android.intent.action.SEND");
                     shareIntent.setType("audio/*");
                     shareIntent.putExtra("android.intent.extra.STREAM", this.shareUri);
@@ -221,10 +221,10 @@ public class MyRingtoneList extends android.support.v7.app.c {
                     break;
                 }
             case 9:
-                Cursor cursor4 = this.cursorAdapter.getCursor();
-                String string3 = cursor4.getString(cursor4.getColumnIndexOrThrow("_data"));
-                String string4 = cursor4.getString(cursor4.getColumnIndexOrThrow("title"));
-                new RenameDialog(this, string4, string3).show();
+                cursor = this.cursorAdapter.getCursor();
+                String oldPath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+                String oldName = cursor.getString(cursor.getColumnIndexOrThrow("title"));
+                new RenameDialog(this, oldName, oldPath).show();
                 break;
             default:
                 return super.onContextItemSelected(item);
@@ -311,11 +311,11 @@ public class MyRingtoneList extends android.support.v7.app.c {
             MyRingtoneList listActivity = MyRingtoneList.this;
             try {
                 Cursor item = (Cursor) listActivity.cursorAdapter.getItem(position);
-                String string = item.getString(item.getColumnIndexOrThrow("_data"));
+                String path = item.getString(item.getColumnIndexOrThrow("_data"));
                 Intent intent = new Intent(listActivity, VideoPlayActivity.class);
                 intent.setFlags(268435456);
                 intent.addFlags(67108864);
-                intent.putExtra("android.intent.extra.TEXT", string);
+                intent.putExtra("android.intent.extra.TEXT", path);
                 listActivity.startActivity(intent);
             } catch (Exception e) {
             }

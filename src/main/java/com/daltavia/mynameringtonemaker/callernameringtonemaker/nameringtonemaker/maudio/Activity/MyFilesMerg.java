@@ -65,33 +65,33 @@ public class MyFilesMerg extends AppCompatActivity {
         if (file.isDirectory()) {
             fileNames = file.list();
         }
-        final ArrayList<String> arrayList = new ArrayList<>();
-        for (int i2 = 0; i2 < fileNames.length; i2++) {
+        final ArrayList<String> audioFiles = new ArrayList<>();
+        for (int i = 0; i < fileNames.length; i++) {
             // Matching is case-sensitive, so "a.MP3" is skipped. A name without a dot is compared
             // whole, so "mp3" itself would match.
-            if (getFileExtension(fileNames[i2]).equals("mp3") || getFileExtension(fileNames[i2]).equals("3gp")) {
-                arrayList.add(fileNames[i2]);
+            if (getFileExtension(fileNames[i]).equals("mp3") || getFileExtension(fileNames[i]).equals("3gp")) {
+                audioFiles.add(fileNames[i]);
             }
         }
-        // Same order as arrayList, so a list position indexes arrayList directly in the click
+        // Same order as audioFiles, so a list position indexes audioFiles directly in the click
         // handler.
-        String[] strArr = new String[arrayList.size()];
-        for (int i = 0; i < arrayList.size(); i++) {
-            strArr[i] = arrayList.get(i);
+        String[] items = new String[audioFiles.size()];
+        for (int i = 0; i < audioFiles.size(); i++) {
+            items[i] = audioFiles.get(i);
         }
         ListView listView = (ListView) findViewById(R.id.videolistview);
-        listView.setAdapter(new ArrayAdapter(this, R.layout.video_listview, strArr));
+        listView.setAdapter(new ArrayAdapter(this, R.layout.video_listview, items));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
-                String str = arrayList.get(position);
+                String fileName = audioFiles.get(position);
                 // getMusicFolder ends with a slash, so the bare file name can be appended to form
                 // the full path.
-                String str2 = getMusicFolder() + str;
+                String filePath = getMusicFolder() + fileName;
                 Intent intent = new Intent(MyFilesMerg.this, VideoPlayActivity.class);
                 intent.setFlags(268435456);
                 intent.addFlags(67108864);
-                intent.putExtra("android.intent.extra.TEXT", str2);
+                intent.putExtra("android.intent.extra.TEXT", filePath);
                 MyFilesMerg.this.startActivity(intent);
             }
         });
@@ -170,7 +170,7 @@ public class MyFilesMerg extends AppCompatActivity {
      * Returns the text after the last dot. For example, "mix.final.mp3" gives "mp3", and "notes"
      * gives "notes".
      */
-    private static String getFileExtension(String str) {
-        return str.substring(str.lastIndexOf(".") + 1, str.length());
+    private static String getFileExtension(String fileName) {
+        return fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());
     }
 }

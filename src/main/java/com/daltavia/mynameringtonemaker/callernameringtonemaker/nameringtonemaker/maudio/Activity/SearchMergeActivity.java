@@ -163,13 +163,13 @@ public class SearchMergeActivity extends AppCompatActivity implements SearchView
 
     @Override
     @SuppressLint("Override")
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        switch (i) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
 
             case 101:
                 // Only the first result is checked. A denial, or an empty result from a cancelled
                 // request, closes the activity.
-                if (iArr.length <= 0 || iArr[0] != 0) {
+                if (grantResults.length <= 0 || grantResults[0] != 0) {
                     finish();
                     return;
                 }
