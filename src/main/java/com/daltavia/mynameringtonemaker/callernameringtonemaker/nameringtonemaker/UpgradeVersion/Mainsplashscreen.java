@@ -699,7 +699,7 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
         }
         catch (ActivityNotFoundException e)
         {
-          startActivity(new Intent("android.intent.action.VIEW", 
+          startActivity(new Intent(Intent.ACTION_VIEW, 
             Uri.parse("http://play.google.com/store/apps/details?id=" + "com.example.musiceditor")));
         }
      }

@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -538,7 +539,7 @@ public class CreateRingtone extends android.support.v7.app.c implements TextToSp
 
 			super(context);
 			// Window features must be requested before setContentView.
-			requestWindowFeature(1);
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.file_text);
 
 			LinearLayout layout1 = (LinearLayout) findViewById(R.id.lnr_0);

@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -174,11 +175,10 @@ public class MyRingtoneList extends android.support.v7.app.c {
                 cursor = this.cursorAdapter.getCursor();
                 String path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                 Intent intent = new Intent(this, VideoPlayActivity.class);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK and 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-                intent.setFlags(268435456);
-                intent.addFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // The player receives the file path under EXTRA_TEXT.
-                intent.putExtra("android.intent.extra.TEXT", path);
+                intent.putExtra(Intent.EXTRA_TEXT, path);
                 startActivity(intent);
                 break;
             case 5:
@@ -193,11 +193,10 @@ public class MyRingtoneList extends android.support.v7.app.c {
                 com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.commonclasses.AppState.onUserAction(this);
                 cursor = this.cursorAdapter.getCursor();
                 if (cursor.getInt(cursor.getColumnIndexOrThrow("is_ringtone")) != 0) {
-                    // 1 is RingtoneManager.TYPE_RINGTONE. The row is checked again here, so rows
-                    // not flagged is_ringtone leave the default unchanged.
-                    RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), 1, getAudioUri());
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(getApplicationContext(), "Changed default ringtone", 0).show();
+                    // The row is checked again here, so rows not flagged is_ringtone leave the
+                    // default unchanged.
+                    RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, getAudioUri());
+                    Toast.makeText(getApplicationContext(), "Changed default ringtone", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 break;
@@ -212,9 +211,9 @@ public class MyRingtoneList extends android.support.v7.app.c {
                     // keeps its previous value, which is null on first use. Any exception drops
                     // the share without feedback.
                     findUriByPath(sharePath);
-                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("audio/*");
-                    shareIntent.putExtra("android.intent.extra.STREAM", this.shareUri);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, this.shareUri);
                     startActivity(Intent.createChooser(shareIntent, "Share File"));
                     break;
                 } catch (Exception e) {
@@ -313,9 +312,9 @@ public class MyRingtoneList extends android.support.v7.app.c {
                 Cursor item = (Cursor) listActivity.cursorAdapter.getItem(position);
                 String path = item.getString(item.getColumnIndexOrThrow("_data"));
                 Intent intent = new Intent(listActivity, VideoPlayActivity.class);
-                intent.setFlags(268435456);
-                intent.addFlags(67108864);
-                intent.putExtra("android.intent.extra.TEXT", path);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra(Intent.EXTRA_TEXT, path);
                 listActivity.startActivity(intent);
             } catch (Exception e) {
             }
@@ -398,8 +397,8 @@ public class MyRingtoneList extends android.support.v7.app.c {
         public RenameDialog(Context context, String oldName, String oldFilePath) {
             super(context);
             this.oldPath = oldFilePath;
-            // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-            requestWindowFeature(1);
+            // The feature has to be requested before setContentView.
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.file_rename);
             ((TextView) findViewById(R.id.txt_display_title)).setText("Rename :");
             this.nameEditText = (EditText) findViewById(R.id.filename);
@@ -482,7 +481,7 @@ public class MyRingtoneList extends android.support.v7.app.c {
                         context.getContentResolver().delete(contentUri, "_data=?", new String[]{newPathname});
                         context.getApplicationContext().getContentResolver().insert(contentUri, values);
                         // Asks the media scanner to index the new file as well.
-                        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         scanIntent.setData(Uri.fromFile(new File(newPathname)));
                         MyRingtoneList.this.sendBroadcast(scanIntent);
                         // The old path's row is removed only after the new row has been inserted.

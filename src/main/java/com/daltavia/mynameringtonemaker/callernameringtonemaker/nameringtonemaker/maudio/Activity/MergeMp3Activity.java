@@ -553,7 +553,7 @@ public class MergeMp3Activity extends c implements View.OnClickListener ,SongLib
                         }
                     });
         } else {
-            sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://"
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
                     + Environment.getExternalStorageDirectory())));
             SongLibrary.loadSongs(this);
 

@@ -89,9 +89,9 @@ public class MyFilesMerg extends AppCompatActivity {
                 // the full path.
                 String filePath = getMusicFolder() + fileName;
                 Intent intent = new Intent(MyFilesMerg.this, VideoPlayActivity.class);
-                intent.setFlags(268435456);
-                intent.addFlags(67108864);
-                intent.putExtra("android.intent.extra.TEXT", filePath);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra(Intent.EXTRA_TEXT, filePath);
                 MyFilesMerg.this.startActivity(intent);
             }
         });
@@ -158,7 +158,7 @@ public class MyFilesMerg extends AppCompatActivity {
 
     // Reads the saved folder preference, but always returns the merged-song folder.
     final String getMusicFolder() {
-        this.preferences = getSharedPreferences("com.globalpixel.videoeditor.mp4tomp3", 0);
+        this.preferences = getSharedPreferences("com.globalpixel.videoeditor.mp4tomp3", Context.MODE_PRIVATE);
         String musicFolder = this.preferences != null ? this.preferences.getString("com.globalpixel.videoeditor.mp4tomp3.DEFAULT_MUSIC_FOLDER", DefaultSettings.defaultMusicFolder) : DefaultSettings.defaultMusicFolder;
         // Overwrites the shared AppState.musicFolderPath on every call. The returned path gets one
         // more slash appended.

@@ -169,7 +169,7 @@ public class SearchMergeActivity extends AppCompatActivity implements SearchView
             case 101:
                 // Only the first result is checked. A denial, or an empty result from a cancelled
                 // request, closes the activity.
-                if (grantResults.length <= 0 || grantResults[0] != 0) {
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     finish();
                     return;
                 }

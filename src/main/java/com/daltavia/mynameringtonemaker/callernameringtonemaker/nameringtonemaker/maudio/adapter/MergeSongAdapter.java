@@ -1,6 +1,8 @@
 package com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.maudio.adapter;
 
+import android.app.Activity;
 import android.content.ContentUris;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -61,7 +63,7 @@ public final class MergeSongAdapter extends RecyclerView.Adapter {
         this.activity = activity;
         this.songs = songs;
         this.inflater = LayoutInflater.from(activity);
-        this.preferences = activity.getSharedPreferences("userPref", 0);
+        this.preferences = activity.getSharedPreferences("userPref", Context.MODE_PRIVATE);
     }
 
     @Override
@@ -109,9 +111,9 @@ public final class MergeSongAdapter extends RecyclerView.Adapter {
                     if (mergeActivity.mode.contentEquals("Tageditor")) {
                         Intent intent = new Intent();
                         intent.putExtra("Song", song);
-                        // -1 is RESULT_OK. The caller reads the song back under the "Song" extra,
-                        // and finishing here returns control to it.
-                        mergeActivity.setResult(-1, intent);
+                        // The caller reads the song back under the "Song" extra, and finishing
+                        // here returns control to it.
+                        mergeActivity.setResult(Activity.RESULT_OK, intent);
                         mergeActivity.finish();
                     } else {
                         mergeActivity.mode.contentEquals("mp3Cutter");

@@ -1,6 +1,7 @@
 package com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.maudio.adapter;
 
 import android.content.ContentUris;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.support.design.widget.BottomSheetDialog;
@@ -66,7 +67,7 @@ public final class SearchSongAdapter extends RecyclerView.Adapter {
         this.inflater = LayoutInflater.from(activity);
         // The theme is read once, here. If the preference changes later, rows keep the old colour
         // until a new adapter is built.
-        this.preferences = activity.getSharedPreferences("userPref", 0);
+        this.preferences = activity.getSharedPreferences("userPref", Context.MODE_PRIVATE);
         this.themeSelection = this.preferences.getString("theme_selection", "");
     }
 
