@@ -582,7 +582,7 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 
 		public AdViewHolder(View itemView) {
 			super(itemView);	
-			itemView.setOnClickListener((OnClickListener) this);
+			itemView.setOnClickListener(this);
 
 			icon = (ImageView) itemView.findViewById(R.id.android_gridview_image_ads);
 			appName = (TextView) itemView.findViewById(R.id.appname_gridview_ads);
@@ -706,7 +706,7 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
         }
         catch (ActivityNotFoundException e)
         {
-          startActivity(new Intent("android.intent.action.VIEW", 
+          startActivity(new Intent(Intent.ACTION_VIEW, 
             Uri.parse("http://play.google.com/store/apps/details?id=" + "com.example.musiceditor")));
         }
      }

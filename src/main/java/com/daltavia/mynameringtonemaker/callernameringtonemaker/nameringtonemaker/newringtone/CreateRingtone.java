@@ -20,6 +20,7 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -131,7 +132,7 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
 			}
 
 			public final void onProgressChanged(SeekBar seekBar, int progress,
-					boolean arg2) {
+					boolean fromUser) {
 				volumeText.setText(progress + "%");
 				// Makes the hardware volume keys adjust the music stream while this screen is in
 				// front.
@@ -241,23 +242,18 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
 		try {
 
 			// The table is picked from the path: internal or external audio storage.
-			Uri fuu = MediaStore.Audio.Media.getContentUriForPath(path);
-
-			new StringBuilder("=====Enter ====").append(fuu);
+			Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(path);
 
 			// Delete the old entry first
-			getContentResolver().delete(fuu,
+			getContentResolver().delete(contentUri,
 					MediaStore.MediaColumns.DATA + "=?", new String[] { path });
 
 			// Insert it into the database
-			Uri uri = getApplicationContext().getContentResolver().insert(fuu, values);
+			Uri uri = getApplicationContext().getContentResolver().insert(contentUri, values);
 			// Callers may overwrite this afterwards, depending on the platform version.
 			ringtoneUri = uri;
 
-			new StringBuilder("File &&&&& uri ").append(uri);
-
 		} catch (Exception e) {
-			new StringBuilder("Error").append(e.getMessage());
 		}
 	}
 
@@ -281,8 +277,6 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
 
 			// The dialog is shown in onPreExecute and cannot be cancelled, so this normally holds.
 			if (progressDialog != null && progressDialog.isShowing()) {
-
-				new StringBuilder("Share file path").append(ringtoneUri);
 
 				// The handler is created on the main thread here, so the share runs there.
 				Handler mHndler = new Handler();
@@ -338,8 +332,6 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
 			// later ones included, uses a file URI and a scanner broadcast.
 			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
 
-				new StringBuilder("android Kitkat Version File ").append(Build.VERSION.SDK_INT);
-
 
 
 				String name = filePath.substring(filePath.lastIndexOf("/") + 1);
@@ -358,14 +350,12 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
 				values.put(MediaStore.Audio.Media.IS_ALARM, false);
 				values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
-				Uri fuu = MediaStore.Audio.Media
+				Uri contentUri = MediaStore.Audio.Media
 						.getContentUriForPath(filePath);
-
-				new StringBuilder("=====Enter ====").append(fuu);
 
 				// Delete the old entry first
 				getContentResolver()
-						.delete(fuu,
+						.delete(contentUri,
 								MediaStore.MediaColumns.DATA + "=?",
 								new String[] { filePath });
 
@@ -373,20 +363,13 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
 				Uri uri = CreateRingtone.this
 						.getApplicationContext()
 						.getContentResolver()
-						.insert(fuu, values);
+						.insert(contentUri, values);
 				// Replaces the URI set by addToMediaStore.
 				ringtoneUri = uri;
 
-				new StringBuilder("====file Scan path type%%%% path").append(uri);
-
 			} else {
 
-				new StringBuilder("android Version File").append(Build.VERSION.SDK_INT);
-
-				File k = new File(filePath);
-				Uri uri = Uri.fromFile(k);
-
-				new StringBuilder("android uri :::").append(uri);
+				Uri uri = Uri.fromFile(new File(filePath));
 
 				ringtoneUri = uri;
 				scanMedia(uri);
@@ -413,7 +396,6 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
 					share.putExtra(Intent.EXTRA_STREAM, ringtoneUri);
 					startActivity(Intent.createChooser(share, "Share File"));
 				} catch (Exception e) {
-					new StringBuilder("Error :: ").append(e.getMessage());
 				}	}	}	}
 
 	/**
@@ -470,8 +452,6 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
 				addToMediaStore(filePath);
 				if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
 
-					new StringBuilder("android Kitkat Version File ").append(Build.VERSION.SDK_INT);
-
 					String name = filePath.substring(filePath.lastIndexOf("/") + 1);
 					String title = name.substring(0,
 							name.lastIndexOf("."));
@@ -489,17 +469,15 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
 					values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
 
-					Uri fuu = MediaStore.Audio.Media
+					Uri contentUri = MediaStore.Audio.Media
 							.getContentUriForPath(filePath);
 
-
-					new StringBuilder("=====Enter ====").append(fuu);
 
 
 
 					// Delete the old entry first
 					getContentResolver()
-							.delete(fuu,
+							.delete(contentUri,
 									MediaStore.MediaColumns.DATA + "=?",
 									new String[] { filePath });
 
@@ -507,22 +485,16 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
 					Uri uri = CreateRingtone.this
 							.getApplicationContext()
 							.getContentResolver()
-							.insert(fuu, values);
+							.insert(contentUri, values);
 					ringtoneUri = uri;
 
 
-					new StringBuilder("====file Scan path type%%%% path").append(uri);
 				} else {
 
-				new StringBuilder("android Version File").append(Build.VERSION.SDK_INT);
+
+				Uri uri = Uri.fromFile(new File(filePath));
 
 
-				File k = new File(filePath);
-				Uri uri = Uri.fromFile(k);
-
-
-
-				new StringBuilder("android uri :::").append(uri);
 
 				ringtoneUri = uri;
 				scanMedia(uri);
@@ -568,7 +540,7 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
 
 			super(context);
 			// Window features must be requested before setContentView.
-			requestWindowFeature(1);
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.file_text);
 
 			LinearLayout layout1 = (LinearLayout) findViewById(R.id.lnr_0);

@@ -19,6 +19,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -77,22 +78,20 @@ public class MyRingtoneList extends AppCompatActivity {
         setContentView(R.layout.act_ringtonelist);
         this.listView = (ListView) findViewById(R.id.listview);
         Uri audioUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-        String[] strArr = new String[]{"_id", "_data", "title", "artist", "album", "date_added", "is_ringtone", "is_alarm", "is_notification", "is_music"};
+        String[] projection = new String[]{"_id", "_data", "title", "artist", "album", "date_added", "is_ringtone", "is_alarm", "is_notification", "is_music"};
         // The LIKE pattern matches "NameRingtone" anywhere in the path, so files in any folder
         // with that text in their path are listed too.
-        this.cursor = getContentResolver().query(audioUri, strArr, "_data like ? ", new String[]{"%NameRingtone%"}, "date_added DESC");
+        this.cursor = getContentResolver().query(audioUri, projection, "_data like ? ", new String[]{"%NameRingtone%"}, "date_added DESC");
         new StringBuilder("count ").append(this.cursor.getCount());
         // Ties the cursor to the activity lifecycle, so it is deactivated on stop and requeried on
         // restart.
         startManagingCursor(this.cursor);
-        Context applicationContext = getApplicationContext();
-        Cursor cursor2 = this.cursor;
         // artist, album and title all bind to row_title in this order, so title, bound last, is
         // the text that stays. _id is mapped twice only so the view binder is called for the icon
         // and the options button.
-        String[] strArr2 = new String[]{"artist", "album", "title", "_id", "_id"};
-        int[] iArr = new int[]{R.id.row_title, R.id.row_title, R.id.row_title, R.id.row_icon, R.id.row_options_button};
-        this.cursorAdapter = new SimpleCursorAdapter(applicationContext, R.layout.row_select_audio, cursor2, strArr2, iArr) {
+        String[] fromColumns = new String[]{"artist", "album", "title", "_id", "_id"};
+        int[] toViews = new int[]{R.id.row_title, R.id.row_title, R.id.row_title, R.id.row_icon, R.id.row_options_button};
+        this.cursorAdapter = new SimpleCursorAdapter(getApplicationContext(), R.layout.row_select_audio, this.cursor, fromColumns, toViews) {
             public final View getView(int position, View convertView, ViewGroup parent) {
                 View retval = super.getView(position, convertView, parent);
                 // Even positions get list_patti_1 and odd positions get list_patti_2, giving
@@ -155,10 +154,10 @@ public class MyRingtoneList extends AppCompatActivity {
         // The header title and entries come from the row the menu was opened on.
         Cursor cursor = this.cursorAdapter.getCursor();
         cursor.moveToPosition(((AdapterView.AdapterContextMenuInfo) menuInfo).position);
-        String string = cursor.getString(cursor.getColumnIndexOrThrow("title"));
-        View inflate = getLayoutInflater().inflate(R.layout.popup_title, null);
-        ((TextView) inflate.findViewById(R.id.txt_display_title)).setText(string);
-        contextMenu.setHeaderView(inflate);
+        String title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
+        View headerView = getLayoutInflater().inflate(R.layout.popup_title, null);
+        ((TextView) headerView.findViewById(R.id.txt_display_title)).setText(title);
+        contextMenu.setHeaderView(headerView);
         // These item ids (4 to 9) must match the cases in onContextItemSelected.
         contextMenu.add(0, 4, 0, "Play");
         contextMenu.add(0, 5, 0, "Delete");
@@ -177,15 +176,12 @@ public class MyRingtoneList extends AppCompatActivity {
         switch (item.getItemId()) {
             case 4:
                 cursor = this.cursorAdapter.getCursor();
-                new StringBuilder("File Path").append(cursor.getString(cursor.getColumnIndexOrThrow("_data")));
-                new StringBuilder("artist").append(cursor.getString(cursor.getColumnIndexOrThrow("artist")));
-                String string = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+                String path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                 Intent intent = new Intent(this, VideoPlayActivity.class);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK and 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-                intent.setFlags(268435456);
-                intent.addFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // The player receives the file path under EXTRA_TEXT.
-                intent.putExtra("android.intent.extra.TEXT", string);
+                intent.putExtra(Intent.EXTRA_TEXT, path);
                 startActivity(intent);
                 break;
             case 5:
@@ -198,13 +194,12 @@ public class MyRingtoneList extends AppCompatActivity {
                 break;
             case 6:
                 com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.commonclasses.AppState.onUserAction(this);
-                Cursor cursor2 = this.cursorAdapter.getCursor();
-                if (cursor2.getInt(cursor2.getColumnIndexOrThrow("is_ringtone")) != 0) {
-                    // 1 is RingtoneManager.TYPE_RINGTONE. The row is checked again here, so rows
-                    // not flagged is_ringtone leave the default unchanged.
-                    RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), 1, getAudioUri());
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(getApplicationContext(), "Changed default ringtone", 0).show();
+                cursor = this.cursorAdapter.getCursor();
+                if (cursor.getInt(cursor.getColumnIndexOrThrow("is_ringtone")) != 0) {
+                    // The row is checked again here, so rows not flagged is_ringtone leave the
+                    // default unchanged.
+                    RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, getAudioUri());
+                    Toast.makeText(getApplicationContext(), "Changed default ringtone", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 break;
@@ -212,27 +207,26 @@ public class MyRingtoneList extends AppCompatActivity {
                 assignToContact();
                 break;
             case 8:
-                Cursor cursor3 = this.cursorAdapter.getCursor();
-                String string2 = cursor3.getString(cursor3.getColumnIndexOrThrow("_data"));
+                cursor = this.cursorAdapter.getCursor();
+                String sharePath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                 try {
                     // findUriByPath sets shareUri as a side effect. If nothing matches, shareUri
                     // keeps its previous value, which is null on first use. Any exception drops
                     // the share without feedback.
-                    findUriByPath(string2);
-                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    findUriByPath(sharePath);
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("audio/*");
-                    shareIntent.putExtra("android.intent.extra.STREAM", this.shareUri);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, this.shareUri);
                     startActivity(Intent.createChooser(shareIntent, "Share File"));
                     break;
                 } catch (Exception e) {
                     break;
                 }
             case 9:
-                Cursor cursor4 = this.cursorAdapter.getCursor();
-                String string3 = cursor4.getString(cursor4.getColumnIndexOrThrow("_data"));
-                String string4 = cursor4.getString(cursor4.getColumnIndexOrThrow("title"));
-                getResources();
-                new RenameDialog(this, string4, string3).show();
+                cursor = this.cursorAdapter.getCursor();
+                String oldPath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+                String oldName = cursor.getString(cursor.getColumnIndexOrThrow("title"));
+                new RenameDialog(this, oldName, oldPath).show();
                 break;
             default:
                 return super.onContextItemSelected(item);
@@ -319,11 +313,11 @@ public class MyRingtoneList extends AppCompatActivity {
             MyRingtoneList listActivity = MyRingtoneList.this;
             try {
                 Cursor item = (Cursor) listActivity.cursorAdapter.getItem(position);
-                String string = item.getString(item.getColumnIndexOrThrow("_data"));
+                String path = item.getString(item.getColumnIndexOrThrow("_data"));
                 Intent intent = new Intent(listActivity, VideoPlayActivity.class);
-                intent.setFlags(268435456);
-                intent.addFlags(67108864);
-                intent.putExtra("android.intent.extra.TEXT", string);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra(Intent.EXTRA_TEXT, path);
                 listActivity.startActivity(intent);
             } catch (Exception e) {
             }
@@ -357,7 +351,7 @@ public class MyRingtoneList extends AppCompatActivity {
             // adapter set text for the title columns as usual.
             boolean found = true;
             if (view.getId() == R.id.row_options_button) {
-                ((ImageView) view).setOnClickListener(new OptionsClickListener());
+                view.setOnClickListener(new OptionsClickListener());
             } else if (view.getId() != R.id.row_icon) {
                 found = false;
             } else {
@@ -406,8 +400,8 @@ public class MyRingtoneList extends AppCompatActivity {
         public RenameDialog(Context context, String oldName, String oldFilePath) {
             super(context);
             this.oldPath = oldFilePath;
-            // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-            requestWindowFeature(1);
+            // The feature has to be requested before setContentView.
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.file_rename);
             ((TextView) findViewById(R.id.txt_display_title)).setText("Rename :");
             this.nameEditText = (EditText) findViewById(R.id.filename);
@@ -447,13 +441,11 @@ public class MyRingtoneList extends AppCompatActivity {
 
             public final void onClick(View v) {
                 Context context = MyRingtoneList.this;
-                new StringBuilder("Top file name ").append(RenameDialog.this.nameEditText.getText().toString());
                 // A name that is empty or only whitespace is rejected. Otherwise the untrimmed
                 // text is used in the new path.
                 if (RenameDialog.this.nameEditText.getText().toString().trim().isEmpty()) {
                     new AlertDialog.Builder(context).setMessage("Enter File name !").setPositiveButton("OK", new EmptyDismissListener()).setCancelable(false).show();
                 } else {
-                    new StringBuilder("File name :").append(RenameDialog.this.oldPath);
                     // The extension is the text after the last dot of the old path, e.g.
                     // "/sdcard/NameRingtone/Bob.mp3" gives "mp3".
                     String[] ext = RenameDialog.this.oldPath.split("\\.");
@@ -470,7 +462,6 @@ public class MyRingtoneList extends AppCompatActivity {
                     } else if (!oldFile.renameTo(newFile)) {
                         new AlertDialog.Builder(context).setTitle("Error").setMessage("Unable to rename file").setPositiveButton("OK", null).setCancelable(false).show();
                     } else {
-                        context = MyRingtoneList.this;
                         // The title is the file name without its extension, e.g.
                         // ".../NameRingtone/Alice.mp3" gives "Alice".
                         String name = newPathname.substring(newPathname.lastIndexOf("/") + 1);
@@ -488,13 +479,12 @@ public class MyRingtoneList extends AppCompatActivity {
                         values.put("is_alarm", Boolean.valueOf(false));
                         values.put("is_music", Boolean.valueOf(false));
                         Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(newPathname);
-                        new StringBuilder("=====Enter ====").append(contentUri);
                         // Clears any existing row for the new path before inserting, so the path
                         // does not end up with two MediaStore rows.
                         context.getContentResolver().delete(contentUri, "_data=?", new String[]{newPathname});
                         context.getApplicationContext().getContentResolver().insert(contentUri, values);
                         // Asks the media scanner to index the new file as well.
-                        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         scanIntent.setData(Uri.fromFile(new File(newPathname)));
                         MyRingtoneList.this.sendBroadcast(scanIntent);
                         // The old path's row is removed only after the new row has been inserted.

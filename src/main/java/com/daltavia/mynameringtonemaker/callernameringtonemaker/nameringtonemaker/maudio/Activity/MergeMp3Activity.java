@@ -1,7 +1,6 @@
 package com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.maudio.Activity;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -190,7 +189,7 @@ public class MergeMp3Activity extends AppCompatActivity implements View.OnClickL
                 getSupportActionBar().setDisplayShowTitleEnabled(true);
             }
         }
-        SongLibrary.loadSongs((Activity) this);
+        SongLibrary.loadSongs(this);
         buffer = new byte[bufferSize];
         contentLayout = (LinearLayout) findViewById(R.id.Mp3ContentLayout);
         addAudioButton = (TextView) findViewById(R.id.AddAudiolayout);
@@ -550,15 +549,13 @@ public class MergeMp3Activity extends AppCompatActivity implements View.OnClickL
                     new MediaScannerConnection.OnScanCompletedListener() {
 
                         public final void onScanCompleted(String path, Uri uri) {
-                            new StringBuilder("==========Scanned for merger==== ").append(path).append(":");
-                            new StringBuilder("-> uri=").append(uri);
-                            SongLibrary.loadSongs((Activity) MergeMp3Activity.this);
+                            SongLibrary.loadSongs(MergeMp3Activity.this);
                         }
                     });
         } else {
-            sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://"
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
                     + Environment.getExternalStorageDirectory())));
-            SongLibrary.loadSongs((Activity) this);
+            SongLibrary.loadSongs(this);
 
         }
     }
@@ -709,8 +706,7 @@ public class MergeMp3Activity extends AppCompatActivity implements View.OnClickL
                         mergeList.add(entry);
                     }
                 } else {
-                    String in = entry.path;
-                    final AudioConverter converter = new WmaConverter(in);
+                    final AudioConverter converter = new WmaConverter(entry.path);
                     try {
                         // The entry is pointed at the temp file before conversion, so the merge
                         // reads the converted copy, not the source.
@@ -741,7 +737,7 @@ public class MergeMp3Activity extends AppCompatActivity implements View.OnClickL
 
         @Override
         protected void onPostExecute(Boolean result) {
-            super.onPostExecute((Boolean) result);
+            super.onPostExecute(result);
             circularProgress.setVisibility(View.GONE);
             percentageText.setVisibility(View.GONE);
             songIndex = (songIndex + 1);
@@ -756,16 +752,14 @@ public class MergeMp3Activity extends AppCompatActivity implements View.OnClickL
                 if (trackName != null) {
                     loadingText.setText("Please Wait, While We Are Merging Songs.");
                     progressBar.setVisibility(View.VISIBLE);
-                    String songName = trackName;
-                    MergeSongsTask myTask = new MergeSongsTask(songName);
-                    myTask.execute();
+                    new MergeSongsTask(trackName).execute();
                 }
             }
         }
 
         @Override
         protected final void onProgressUpdate(Double... values) {
-            Double[] progress = (Double[]) values;
+            Double[] progress = values;
             super.onProgressUpdate(progress);
             int val = (int) (progress[0] * 100);
             circularProgress.setProgress(val);
@@ -800,17 +794,14 @@ public class MergeMp3Activity extends AppCompatActivity implements View.OnClickL
                 totalDuration = 0;
                 return;
             }
-            String name = songName;
             ContentValues values = new ContentValues();
-            String path1 = mergedPath;
             long current = System.currentTimeMillis();
-            String title = name;
             String mime = "audio/mpeg";
-            values.put(MediaStore.Audio.Media.TITLE, title);
+            values.put(MediaStore.Audio.Media.TITLE, songName);
             // DATE_ADDED is in seconds, e.g. 12,345,678 ms becomes 12,345.
             values.put(MediaStore.Audio.Media.DATE_ADDED, (int) (current / 1000));
             values.put(MediaStore.Audio.Media.MIME_TYPE, mime);
-            values.put(MediaStore.Audio.Media.DATA, path1);
+            values.put(MediaStore.Audio.Media.DATA, mergedPath);
 
             // The flag set here is chosen by the spinner. A type value matching none of the four
             // sets no flag.
@@ -826,8 +817,7 @@ public class MergeMp3Activity extends AppCompatActivity implements View.OnClickL
             if (ringtoneType.equals("Ringtone")) {
                 values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             }
-            String str = getResources().getString(R.string.app_name);
-            values.put(MediaStore.Audio.Media.ARTIST, str);
+            values.put(MediaStore.Audio.Media.ARTIST, getResources().getString(R.string.app_name));
             // The stored duration is the sum of the source durations, not a value measured from
             // the merged file. It must be read here, before the reset below.
             values.put(MediaStore.Audio.Media.DURATION, totalDuration);
@@ -846,13 +836,12 @@ public class MergeMp3Activity extends AppCompatActivity implements View.OnClickL
             songList.clear();
             mergeList.clear();
             contentLayout.removeAllViews();
-            super.onPostExecute((Boolean) result);
+            super.onPostExecute(result);
         }
 
         @Override
         protected final void onProgressUpdate(Double... values) {
-            Double[] progress = (Double[]) values;
-            super.onProgressUpdate(progress);
+            super.onProgressUpdate(values);
         }
 
         /**
@@ -940,8 +929,7 @@ public class MergeMp3Activity extends AppCompatActivity implements View.OnClickL
                 }
             }
             try {
-                String mergedName = songName;
-                String finalOutpath = Environment.getExternalStorageDirectory() + File.separator + appName + "/MyCreation/MergedSong/" + mergedName + ".mp3";
+                String finalOutpath = Environment.getExternalStorageDirectory() + File.separator + appName + "/MyCreation/MergedSong/" + songName + ".mp3";
                 Mp3Writer.open(tempmergePath).write(finalOutpath);
                 mergedPath = finalOutpath;
                 validOutput = true;

@@ -165,7 +165,6 @@ public class MergedSongAcitvity extends AppCompatActivity implements SongLibrary
             }
             c.close();
         }
-        ringtoneTitles = ringtoneTitles;
 
         c = getContentResolver()
                 .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.AudioColumns.IS_ALARM + "!= 0", null, MediaStore.Audio.Media.TITLE + " ASC");
@@ -178,7 +177,6 @@ public class MergedSongAcitvity extends AppCompatActivity implements SongLibrary
             }
             c.close();
         }
-        alarmTitles = alarmTitles;
 
         c = getContentResolver()
                 .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.AudioColumns.IS_NOTIFICATION + "!= 0", null, MediaStore.Audio.Media.TITLE + " ASC");
@@ -191,7 +189,6 @@ public class MergedSongAcitvity extends AppCompatActivity implements SongLibrary
             }
             c.close();
         }
-        notificationTitles = notificationTitles;
 
         for (int i=0;i<songs.size();i++){
             allTitles.add(songs.get(i).title);

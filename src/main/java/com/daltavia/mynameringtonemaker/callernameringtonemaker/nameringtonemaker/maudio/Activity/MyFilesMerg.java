@@ -60,44 +60,39 @@ public class MyFilesMerg extends AppCompatActivity {
         this.context = getApplicationContext();
         setContentView(R.layout.activity_mergaudio_list);
         getMusicFolder();
-        // Starts empty so both loops below do nothing when the folder path is not a directory.
+        // Starts empty so the loop below does nothing when the folder path is not a directory.
         String[] fileNames = new String[0];
         File file = new File(getMusicFolder());
         if (file.isDirectory()) {
             fileNames = file.list();
         }
+        final ArrayList<String> audioFiles = new ArrayList<>();
         for (int i = 0; i < fileNames.length; i++) {
-            new StringBuilder(">>>Video:").append(i).append(" File name").append(fileNames[i]);
-        }
-        final ArrayList arrayList = new ArrayList();
-        for (int i2 = 0; i2 < fileNames.length; i2++) {
             // Matching is case-sensitive, so "a.MP3" is skipped. A name without a dot is compared
             // whole, so "mp3" itself would match.
-            if (getFileExtension(fileNames[i2]).equals("mp3") || getFileExtension(fileNames[i2]).equals("3gp")) {
-                arrayList.add(fileNames[i2]);
+            if (getFileExtension(fileNames[i]).equals("mp3") || getFileExtension(fileNames[i]).equals("3gp")) {
+                audioFiles.add(fileNames[i]);
             }
         }
-        new StringBuilder(">>>VIDEO ...allfiles  = ").append(arrayList);
-        // Same order as arrayList, so a list position indexes arrayList directly in the click
+        // Same order as audioFiles, so a list position indexes audioFiles directly in the click
         // handler.
-        String[] strArr = new String[arrayList.size()];
-        for (int i = 0; i < arrayList.size(); i++) {
-            strArr[i] = (String) arrayList.get(i);
+        String[] items = new String[audioFiles.size()];
+        for (int i = 0; i < audioFiles.size(); i++) {
+            items[i] = audioFiles.get(i);
         }
         ListView listView = (ListView) findViewById(R.id.videolistview);
-        listView.setAdapter(new ArrayAdapter(this, R.layout.video_listview, strArr));
+        listView.setAdapter(new ArrayAdapter(this, R.layout.video_listview, items));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
-                String str = (String) arrayList.get(position);
+                String fileName = audioFiles.get(position);
                 // getMusicFolder ends with a slash, so the bare file name can be appended to form
                 // the full path.
-                String str2 = getMusicFolder() + str;
-                new File(str2);
+                String filePath = getMusicFolder() + fileName;
                 Intent intent = new Intent(MyFilesMerg.this, VideoPlayActivity.class);
-                intent.setFlags(268435456);
-                intent.addFlags(67108864);
-                intent.putExtra("android.intent.extra.TEXT", str2);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra(Intent.EXTRA_TEXT, filePath);
                 MyFilesMerg.this.startActivity(intent);
             }
         });
@@ -164,7 +159,7 @@ public class MyFilesMerg extends AppCompatActivity {
 
     // Reads the saved folder preference, but always returns the merged-song folder.
     final String getMusicFolder() {
-        this.preferences = getSharedPreferences("com.globalpixel.videoeditor.mp4tomp3", 0);
+        this.preferences = getSharedPreferences("com.globalpixel.videoeditor.mp4tomp3", Context.MODE_PRIVATE);
         String musicFolder = this.preferences != null ? this.preferences.getString("com.globalpixel.videoeditor.mp4tomp3.DEFAULT_MUSIC_FOLDER", DefaultSettings.defaultMusicFolder) : DefaultSettings.defaultMusicFolder;
         // Overwrites the shared AppState.musicFolderPath on every call. The returned path gets one
         // more slash appended.
@@ -176,7 +171,7 @@ public class MyFilesMerg extends AppCompatActivity {
      * Returns the text after the last dot. For example, "mix.final.mp3" gives "mp3", and "notes"
      * gives "notes".
      */
-    private static String getFileExtension(String str) {
-        return str.substring(str.lastIndexOf(".") + 1, str.length());
+    private static String getFileExtension(String fileName) {
+        return fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());
     }
 }

@@ -28,7 +28,6 @@ import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemake
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.maudio.songs.SongLibrary;
 import com.universaldream.musiceditor.mp3editor.songcutter.R;
 
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -164,13 +163,13 @@ public class SearchMergeActivity extends AppCompatActivity implements SearchView
 
     @Override
     @SuppressLint("Override")
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        switch (i) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
 
             case 101:
                 // Only the first result is checked. A denial, or an empty result from a cancelled
                 // request, closes the activity.
-                if (iArr.length <= 0 || iArr[0] != 0) {
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     finish();
                     return;
                 }
@@ -178,11 +177,7 @@ public class SearchMergeActivity extends AppCompatActivity implements SearchView
 
                     loadSongs();
                 } catch (SecurityException e) {
-                    PrintStream printStream = System.out;
-                    StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append("SecurityException:\n");
-                    stringBuilder.append(e.toString());
-                    printStream.println(stringBuilder.toString());
+                    System.out.println("SecurityException:\n" + e.toString());
                     return;
                 }
                 return;

@@ -1,6 +1,8 @@
 package com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.maudio.adapter;
 
+import android.app.Activity;
 import android.content.ContentUris;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -54,14 +56,14 @@ public final class MergeSongAdapter extends RecyclerView.Adapter {
     @Override
     public final long getItemId(int position) {
         // Ids are positions, so they change whenever the list order changes.
-        return (long) position;
+        return position;
     }
 
     public MergeSongAdapter(SearchMergeActivity activity, ArrayList<Song> songs) {
         this.activity = activity;
         this.songs = songs;
         this.inflater = LayoutInflater.from(activity);
-        this.preferences = activity.getSharedPreferences("userPref", 0);
+        this.preferences = activity.getSharedPreferences("userPref", Context.MODE_PRIVATE);
     }
 
     @Override
@@ -78,21 +80,20 @@ public final class MergeSongAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         MergeSongViewHolder viewHolder = (MergeSongViewHolder) holder;
         viewHolder.nameView.setTextColor(this.activity.getResources().getColor(R.color.white));
-        viewHolder.nameView.setText(((Song) this.songs.get(position)).title);
-        viewHolder.artistView.setText(((Song) this.songs.get(position)).artist);
-        TextView textView = viewHolder.durationView;
-        Long duration = Long.valueOf(((Song) this.songs.get(position)).duration);
+        viewHolder.nameView.setText(this.songs.get(position).title);
+        viewHolder.artistView.setText(this.songs.get(position).artist);
+        Long duration = Long.valueOf(this.songs.get(position).duration);
         // The duration is in milliseconds. For example, 3,725,000 shows "01:02:05" and 125,000
         // shows "02:05". Hours wrap at 24.
         int seconds = (int) (duration.longValue() / 1000) % 60;
         int minutes = (int) ((duration.longValue() / 60000) % 60);
         int hours = (int) ((duration.longValue() / 3600000) % 24);
         String format = hours == 0 ? String.format("%02d:%02d", new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}) : hours == 0 ? "" : String.format("%02d:%02d:%02d", new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds)});
-        textView.setText(format);
+        viewHolder.durationView.setText(format);
 
         RequestManager imageLoader = Glide.with(this.activity);
         Object songId = ((Song) this.songs.get(position)).id;
-        Long albumId = Long.valueOf(((Song) this.songs.get(position)).albumId);
+        Long albumId = Long.valueOf(this.songs.get(position).albumId);
         // A negative album id uses the per-song art URI. Otherwise it is the album art URI with
         // the id appended.
         imageLoader.load(albumId.longValue() < 0 ? Uri.parse("content://media/external/audio/media/" + songId + "/albumart") : ContentUris.withAppendedId(ALBUM_ART_URI, albumId.longValue())).crossFade().into(viewHolder.imageView);
@@ -110,9 +111,9 @@ public final class MergeSongAdapter extends RecyclerView.Adapter {
                     if (mergeActivity.mode.contentEquals("Tageditor")) {
                         Intent intent = new Intent();
                         intent.putExtra("Song", song);
-                        // -1 is RESULT_OK. The caller reads the song back under the "Song" extra,
-                        // and finishing here returns control to it.
-                        mergeActivity.setResult(-1, intent);
+                        // The caller reads the song back under the "Song" extra, and finishing
+                        // here returns control to it.
+                        mergeActivity.setResult(Activity.RESULT_OK, intent);
                         mergeActivity.finish();
                     } else {
                         mergeActivity.mode.contentEquals("mp3Cutter");

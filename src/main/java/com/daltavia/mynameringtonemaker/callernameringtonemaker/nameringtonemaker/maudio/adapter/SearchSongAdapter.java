@@ -1,6 +1,7 @@
 package com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.maudio.adapter;
 
 import android.content.ContentUris;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.support.design.widget.BottomSheetDialog;
@@ -66,14 +67,14 @@ public final class SearchSongAdapter extends RecyclerView.Adapter {
         this.inflater = LayoutInflater.from(activity);
         // The theme is read once, here. If the preference changes later, rows keep the old colour
         // until a new adapter is built.
-        this.preferences = activity.getSharedPreferences("userPref", 0);
+        this.preferences = activity.getSharedPreferences("userPref", Context.MODE_PRIVATE);
         this.themeSelection = this.preferences.getString("theme_selection", "");
     }
 
     @Override
     public final long getItemId(int position) {
         // Ids are plain positions, so they follow the index and not the song.
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -83,7 +84,7 @@ public final class SearchSongAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemViewType(int position) {
-        return ((Song) this.songs.get(position)).viewType;
+        return this.songs.get(position).viewType;
     }
 
     @Override
@@ -113,10 +114,9 @@ public final class SearchSongAdapter extends RecyclerView.Adapter {
                 } else {
                     viewHolder.nameView.setTextColor(this.activity.getResources().getColor(R.color.white));
                 }
-                viewHolder.nameView.setText(((Song) this.songs.get(position)).title);
-                viewHolder.artistView.setText(((Song) this.songs.get(position)).artist);
-                TextView textView = viewHolder.durationView;
-                Long duration = Long.valueOf(((Song) this.songs.get(position)).duration);
+                viewHolder.nameView.setText(this.songs.get(position).title);
+                viewHolder.artistView.setText(this.songs.get(position).artist);
+                Long duration = Long.valueOf(this.songs.get(position).duration);
                 // The duration is in milliseconds. For example, 3,725,000 gives hours 1, minutes 2
                 // and seconds 5. Hours wrap at 24, so exactly 24h reads as 00:00.
                 int seconds = (int) (duration.longValue() / 1000) % 60;
@@ -125,11 +125,11 @@ public final class SearchSongAdapter extends RecyclerView.Adapter {
                 // Under an hour shows mm:ss, for example 125,000 shows "02:05". From one hour up
                 // it shows hh:mm:ss, for example "01:02:05".
                 String format = hours == 0 ? String.format("%02d:%02d", new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}) : hours == 0 ? "" : String.format("%02d:%02d:%02d", new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds)});
-                textView.setText(format);
+                viewHolder.durationView.setText(format);
 
                 RequestManager imageLoader = Glide.with(this.activity);
                 Object songId = ((Song) this.songs.get(position)).id;
-                Long albumId = Long.valueOf(((Song) this.songs.get(position)).albumId);
+                Long albumId = Long.valueOf(this.songs.get(position).albumId);
                 // A negative album id falls back to the per-song art URI,
                 // .../media/<songId>/albumart. Otherwise the album id is appended, so 42 gives
                 // .../albumart/42.

@@ -3,7 +3,6 @@ package com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemak
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.os.Build;
 import android.preference.PreferenceManager;
@@ -119,7 +118,6 @@ public final class SongLibrary {
             // The query can return null; in that case the library ends up empty rather than
             // keeping old songs.
             if (songCursor != null) {
-                Resources resources = activity.getResources();
                 deviceSongs = Song.fromCursor(songCursor, activity);
                 // The cursor is closed only after Song.fromCursor has read every row from it.
                 songCursor.close();
