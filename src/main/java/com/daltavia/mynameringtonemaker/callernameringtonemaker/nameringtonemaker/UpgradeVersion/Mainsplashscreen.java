@@ -381,7 +381,6 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 			
 			@Override
 			public void onError(Ad ad, AdError adError) {
-				new StringBuilder("Native ad failed to load: ").append(adError.getErrorMessage());
 				
 			}
 		});

@@ -81,7 +81,6 @@ public class HomeActivityMNR extends AppCompatActivity implements OnClickListene
 
             @Override
             public final void onError(Ad ad, AdError adError) {
-                new StringBuilder("Native ad failed to load: ").append(adError.getErrorMessage());
             }
 
             @Override

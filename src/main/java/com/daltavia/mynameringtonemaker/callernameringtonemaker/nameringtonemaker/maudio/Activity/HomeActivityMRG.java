@@ -127,7 +127,6 @@ public class HomeActivityMRG extends AppCompatActivity implements View.OnClickLi
         fbNativeAd.setAdListener(new NativeAdListener() {
             @Override
             public final void onError(Ad ad, AdError adError) {
-                new StringBuilder("Native ad failed to load: ").append(adError.getErrorMessage());
             }
 
             @Override
