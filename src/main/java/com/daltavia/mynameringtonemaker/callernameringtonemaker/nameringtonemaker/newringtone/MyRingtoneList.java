@@ -120,30 +120,28 @@ public class MyRingtoneList extends AppCompatActivity {
                 MyRingtoneList.this.adContainer.addView(MyRingtoneList.this.adView);
                 ((LinearLayout) MyRingtoneList.this.findViewById(R.id.ad_choices_container)).addView(new AdChoicesView(MyRingtoneList.this, MyRingtoneList.this.nativeAd), 0);
                 AdIconView adIconView = (AdIconView) MyRingtoneList.this.adView.findViewById(R.id.native_ad_icon);
-                TextView textView = (TextView) MyRingtoneList.this.adView.findViewById(R.id.native_ad_title);
+                TextView nativeAdTitle = (TextView) MyRingtoneList.this.adView.findViewById(R.id.native_ad_title);
                 MediaView mediaView = (MediaView) MyRingtoneList.this.adView.findViewById(R.id.native_ad_media);
-                TextView textView2 = (TextView) MyRingtoneList.this.adView.findViewById(R.id.native_ad_social_context);
-                TextView textView3 = (TextView) MyRingtoneList.this.adView.findViewById(R.id.native_ad_body);
-                TextView textView4 = (TextView) MyRingtoneList.this.adView.findViewById(R.id.native_ad_sponsored_label);
-                Button button = (Button) MyRingtoneList.this.adView.findViewById(R.id.native_ad_call_to_action);
+                TextView nativeAdSocialContext = (TextView) MyRingtoneList.this.adView.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = (TextView) MyRingtoneList.this.adView.findViewById(R.id.native_ad_body);
+                TextView sponsoredLabel = (TextView) MyRingtoneList.this.adView.findViewById(R.id.native_ad_sponsored_label);
+                Button nativeAdCallToAction = (Button) MyRingtoneList.this.adView.findViewById(R.id.native_ad_call_to_action);
                 // Scale the media height relative to a 1280px reference screen height
                 ((LinearLayout.LayoutParams) mediaView.getLayoutParams()).height = (com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.commonclasses.AppState.screenHeight * 250) / 1280;
-                textView.setText(MyRingtoneList.this.nativeAd.getAdvertiserName());
-                textView3.setText(MyRingtoneList.this.nativeAd.getAdBodyText());
-                textView2.setText(MyRingtoneList.this.nativeAd.getAdSocialContext());
-                // 0 and 4 are View.VISIBLE and View.INVISIBLE. INVISIBLE keeps the button's space
-                // in the layout.
-                button.setVisibility(MyRingtoneList.this.nativeAd.hasCallToAction() ? 0 : 4);
-                button.setText(MyRingtoneList.this.nativeAd.getAdCallToAction());
-                textView4.setText(MyRingtoneList.this.nativeAd.getSponsoredTranslation());
-                List<View> arrayList = new ArrayList<>();
-                arrayList.add(textView);
-                arrayList.add(button);
-                MyRingtoneList.this.nativeAd.registerViewForInteraction(MyRingtoneList.this.adView, mediaView, adIconView, arrayList);
+                nativeAdTitle.setText(MyRingtoneList.this.nativeAd.getAdvertiserName());
+                nativeAdBody.setText(MyRingtoneList.this.nativeAd.getAdBodyText());
+                nativeAdSocialContext.setText(MyRingtoneList.this.nativeAd.getAdSocialContext());
+                // INVISIBLE keeps the button's space in the layout.
+                nativeAdCallToAction.setVisibility(MyRingtoneList.this.nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setText(MyRingtoneList.this.nativeAd.getAdCallToAction());
+                sponsoredLabel.setText(MyRingtoneList.this.nativeAd.getSponsoredTranslation());
+                List<View> clickableViews = new ArrayList<>();
+                clickableViews.add(nativeAdTitle);
+                clickableViews.add(nativeAdCallToAction);
+                MyRingtoneList.this.nativeAd.registerViewForInteraction(MyRingtoneList.this.adView, mediaView, adIconView, clickableViews);
             }
 
             public final void onError(Ad ad, AdError adError) {
-                new StringBuilder("Native ad failed to load: ").append(adError.getErrorMessage());
             }
         });
         this.nativeAd.loadAd();

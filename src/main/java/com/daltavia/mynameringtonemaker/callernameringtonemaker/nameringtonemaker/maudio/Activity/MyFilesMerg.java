@@ -110,12 +110,12 @@ public class MyFilesMerg extends AppCompatActivity {
                     adView   = (LinearLayout)LayoutInflater.from(MyFilesMerg.this).inflate(R.layout.native_ad_layout, adContainer, false);
                     adContainer.addView(adView);
                 LinearLayout adChoicesContainer = (LinearLayout)findViewById(R.id.ad_choices_container);
-                AdChoicesView adChoicesView = new AdChoicesView((MyFilesMerg.this), nativeAd);
+                AdChoicesView adChoicesView = new AdChoicesView(MyFilesMerg.this, nativeAd);
                 // Index 0 puts the AdChoices view ahead of anything already in its container.
                 adChoicesContainer.addView(adChoicesView,0);
 
 
-                AdIconView adIcon1 = adView.findViewById(R.id.native_ad_icon);
+                AdIconView adIconView = adView.findViewById(R.id.native_ad_icon);
                 TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
                 MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
                 TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
@@ -144,12 +144,11 @@ public class MyFilesMerg extends AppCompatActivity {
                 clickableViews.add(nativeAdCallToAction);
 
                 // Register the Title and CTA button to listen for clicks.
-                nativeAd.registerViewForInteraction(adView, nativeAdMedia, adIcon1, clickableViews);
+                nativeAd.registerViewForInteraction(adView, nativeAdMedia, adIconView, clickableViews);
             }
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                new StringBuilder("Native ad failed to load: ").append(adError.getErrorMessage());
             }
         });
 
