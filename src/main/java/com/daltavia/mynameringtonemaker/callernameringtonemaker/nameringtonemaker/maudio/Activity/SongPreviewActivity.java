@@ -280,7 +280,7 @@ public class SongPreviewActivity extends AppCompatActivity implements PlayerCont
         // Load failures are ignored, and the placeholder keeps whatever the layout put there.
         adLoader.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int error_code) {
+            public void onAdFailedToLoad(int errorCode) {
             }
         });
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -92,7 +92,7 @@ public final class MergeSongAdapter extends RecyclerView.Adapter {
         viewHolder.durationView.setText(format);
 
         RequestManager imageLoader = Glide.with(this.activity);
-        Object songId = ((Song) this.songs.get(position)).id;
+        Object songId = this.songs.get(position).id;
         Long albumId = Long.valueOf(this.songs.get(position).albumId);
         // A negative album id uses the per-song art URI. Otherwise it is the album art URI with
         // the id appended.
@@ -103,7 +103,7 @@ public final class MergeSongAdapter extends RecyclerView.Adapter {
             @Override
             public final void onClick(View v) {
                 SearchMergeActivity mergeActivity = MergeSongAdapter.this.activity;
-                Song song = (Song) MergeSongAdapter.this.songs.get(position);
+                Song song = MergeSongAdapter.this.songs.get(position);
                 ((EditText) mergeActivity.searchView.findViewById(me.zhanghai.android.materialprogressbar.R.id.search_src_text)).setText("");
                 // With no mode set, a click only clears the search text.
                 if (mergeActivity.mode != null) {

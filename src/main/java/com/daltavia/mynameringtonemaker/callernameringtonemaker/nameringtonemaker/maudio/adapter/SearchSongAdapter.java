@@ -128,7 +128,7 @@ public final class SearchSongAdapter extends RecyclerView.Adapter {
                 viewHolder.durationView.setText(format);
 
                 RequestManager imageLoader = Glide.with(this.activity);
-                Object songId = ((Song) this.songs.get(position)).id;
+                Object songId = this.songs.get(position).id;
                 Long albumId = Long.valueOf(this.songs.get(position).albumId);
                 // A negative album id falls back to the per-song art URI,
                 // .../media/<songId>/albumart. Otherwise the album id is appended, so 42 gives
@@ -141,7 +141,7 @@ public final class SearchSongAdapter extends RecyclerView.Adapter {
                     @Override
                     public final void onClick(View v) {
                         SearchActivity searchActivity = SearchSongAdapter.this.activity;
-                        Song song = (Song) SearchSongAdapter.this.songs.get(position);
+                        Song song = SearchSongAdapter.this.songs.get(position);
                         ((EditText) searchActivity.searchView.findViewById(me.zhanghai.android.materialprogressbar.R.id.search_src_text)).setText("");
                         // From the tag editor, a bottom sheet offers the actions for the chosen song
                         if (searchActivity.mode != null && searchActivity.mode.contentEquals("Tageditor")) {
