@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6, jobs 2, 4 and 5: the launcher's Back, cross-promotion grid and icons. */
+/** The launcher's Back, cross-promotion grid and icons. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherJobsTest {
 

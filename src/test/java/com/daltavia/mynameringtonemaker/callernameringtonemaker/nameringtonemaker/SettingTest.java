@@ -33,7 +33,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6, job 1: the Setting screen keeps and shows the choices, and the song order follows them. */
+/** The Setting screen keeps and shows the choices, and the song order follows them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

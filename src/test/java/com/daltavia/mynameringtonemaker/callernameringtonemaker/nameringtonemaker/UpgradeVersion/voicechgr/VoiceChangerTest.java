@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6, job 3: the launcher's More opens the voice changer, which plays a song with an effect. */
+/** The launcher's More opens the voice changer, which plays a song with an effect. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = VoiceChangerTest.ParamsMediaPlayer.class)
 public class VoiceChangerTest {
