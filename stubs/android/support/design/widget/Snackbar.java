@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import me.zhanghai.android.materialprogressbar.R;
+import android.support.design.R;
 
 /**
  * A message bar with an optional action button, shown at the bottom of the screen's content.

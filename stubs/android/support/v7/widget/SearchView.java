@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import me.zhanghai.android.materialprogressbar.R;
+import android.support.v7.appcompat.R;
 
 /**
  * A search icon and a one-line text field. Typing reports the text as it changes; the keyboard's

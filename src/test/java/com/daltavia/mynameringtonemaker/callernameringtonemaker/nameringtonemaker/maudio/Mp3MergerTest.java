@@ -110,7 +110,7 @@ public class Mp3MergerTest {
     }
 
     private static void type(Activity activity, String text) {
-        ((EditText) activity.findViewById(me.zhanghai.android.materialprogressbar.R.id.search_src_text)).setText(text);
+        ((EditText) activity.findViewById(android.support.v7.appcompat.R.id.search_src_text)).setText(text);
     }
 
     private static MergeMp3Activity openMerge() {

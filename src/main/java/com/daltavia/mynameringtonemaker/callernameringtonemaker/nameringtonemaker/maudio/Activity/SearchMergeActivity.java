@@ -201,8 +201,8 @@ public class SearchMergeActivity extends AppCompatActivity implements SearchView
         // Setup search
         getMenuInflater().inflate(R.menu.activity_search, menu);
         searchView = (SearchView) menu.findItem(R.id.search).getActionView();
-        EditText searchEditText = (EditText) searchView.findViewById(me.zhanghai.android.materialprogressbar.R.id.search_src_text);
-        ImageView search_hint = (ImageView) searchView.findViewById(me.zhanghai.android.materialprogressbar.R.id.search_mag_icon);
+        EditText searchEditText = (EditText) searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text);
+        ImageView search_hint = (ImageView) searchView.findViewById(android.support.v7.appcompat.R.id.search_mag_icon);
         search_hint.setVisibility(View.GONE);
         searchEditText.setTextColor(getResources().getColor(R.color.white));
         searchView.setOnQueryTextListener(this);

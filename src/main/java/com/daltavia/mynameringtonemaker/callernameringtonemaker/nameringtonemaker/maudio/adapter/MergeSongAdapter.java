@@ -104,7 +104,7 @@ public final class MergeSongAdapter extends RecyclerView.Adapter {
             public final void onClick(View v) {
                 SearchMergeActivity mergeActivity = MergeSongAdapter.this.activity;
                 Song song = MergeSongAdapter.this.songs.get(position);
-                ((EditText) mergeActivity.searchView.findViewById(me.zhanghai.android.materialprogressbar.R.id.search_src_text)).setText("");
+                ((EditText) mergeActivity.searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text)).setText("");
                 // With no mode set, a click only clears the search text.
                 if (mergeActivity.mode != null) {
                     // The tag editor gets the chosen song back as the result

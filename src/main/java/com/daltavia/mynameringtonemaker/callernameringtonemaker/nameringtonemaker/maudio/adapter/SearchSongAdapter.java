@@ -142,7 +142,7 @@ public final class SearchSongAdapter extends RecyclerView.Adapter {
                     public final void onClick(View v) {
                         SearchActivity searchActivity = SearchSongAdapter.this.activity;
                         Song song = SearchSongAdapter.this.songs.get(position);
-                        ((EditText) searchActivity.searchView.findViewById(me.zhanghai.android.materialprogressbar.R.id.search_src_text)).setText("");
+                        ((EditText) searchActivity.searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text)).setText("");
                         // From the tag editor, a bottom sheet offers the actions for the chosen song
                         if (searchActivity.mode != null && searchActivity.mode.contentEquals("Tageditor")) {
                             // Every mode first clears the search text. Only "Tageditor" goes on to
