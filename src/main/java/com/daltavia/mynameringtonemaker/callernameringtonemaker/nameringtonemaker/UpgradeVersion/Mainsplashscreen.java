@@ -668,16 +668,16 @@ public class Mainsplashscreen extends Activity implements OnClickListener {
 	}
     protected void rateUs()
 	{
-		String uri = getPackageName();
+		String packageName = getPackageName();
 		
 		try
 		{
-			Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+ uri));
+			Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+ packageName));
 			startActivity(rateIntent);
 		}
 		catch (ActivityNotFoundException e)
 		{
-			Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+ uri));
+			Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+ packageName));
 			startActivity(rateIntent);
 		}
 	}
