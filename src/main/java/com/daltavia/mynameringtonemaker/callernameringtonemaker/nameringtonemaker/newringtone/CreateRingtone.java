@@ -28,6 +28,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.VideoPlayActivity;
+import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.commonclasses.AppState;
 import com.universaldream.musiceditor.mp3editor.songcutter.R;
 
 import java.io.File;
@@ -155,8 +157,7 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
 
 		// One interstitial call comes from here. ShareClickListener's constructor, run a few lines
 		// above, makes another, and OpenDialogClickListener's constructor may make a third.
-		com.daltavia.mynameringtonemaker.callernameringtonemaker.
-				nameringtonemaker.commonclasses.AppState.showInterstitial(this);
+		AppState.showInterstitial(this);
 	}
 
 	public void onClick(View view) {
@@ -166,9 +167,7 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
 			// three.
 			int count = mRandom.nextInt(3);
 			if (count == 0) {
-				com.daltavia.mynameringtonemaker.callernameringtonemaker.
-						nameringtonemaker
-						.commonclasses.AppState.showInterstitial(this);
+				AppState.showInterstitial(this);
 			}
 			FragmentManager fm = getFragmentManager();
 			PrefixDialogFragment f = new com.daltavia.mynameringtonemaker
@@ -525,7 +524,7 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
 
 			public final void run() {
 				progressDialog.dismiss();
-				Intent i = new Intent(CreateRingtone.this, com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.VideoPlayActivity.class);
+				Intent i = new Intent(CreateRingtone.this, VideoPlayActivity.class);
 				// VideoPlayActivity gets the plain file path, not ringtoneUri.
 				i.putExtra(Intent.EXTRA_TEXT, filePath);
 				startActivity(i);	}	}	}
@@ -692,8 +691,7 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
 			Random mRandom = new Random();
 			int count = mRandom.nextInt(3);
 			if (count == 0) {
-				com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker
-						.commonclasses.AppState.showInterstitial(CreateRingtone.this);			}
+				AppState.showInterstitial(CreateRingtone.this);			}
 
 			// Cleared first, because every build only appends to the shared builder.
 			speechText.setLength(0);
@@ -744,8 +742,8 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
 			// Runs once when the listener is built in onCreate, not on each click.
 			Random mRandom = new Random();
 			int count = mRandom.nextInt(3);
-			if (count == 0) {		com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker
-						.commonclasses.AppState.showInterstitial(CreateRingtone.this);			}	}
+			if (count == 0) {
+				AppState.showInterstitial(CreateRingtone.this);			}	}
 
 		public final void onClick(View arg0) {
 
@@ -762,8 +760,7 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
 		ShareClickListener() {
 
 			// Runs once, when onCreate builds this listener.
-			com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker
-					.commonclasses.AppState.showInterstitial(CreateRingtone.this);	}
+			AppState.showInterstitial(CreateRingtone.this);	}
 
 		public final void onClick(View view) {
 

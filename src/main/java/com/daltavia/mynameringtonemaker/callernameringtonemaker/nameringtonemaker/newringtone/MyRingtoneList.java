@@ -39,6 +39,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.NativeAdListener;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.UpgradeVersion.Mainsplashscreen;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.VideoPlayActivity;
+import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.commonclasses.AppState;
 import com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.util.CursorUtils;
 import com.universaldream.musiceditor.mp3editor.songcutter.R;
 
@@ -110,7 +111,7 @@ public class MyRingtoneList extends AppCompatActivity {
         this.listView.setOnItemClickListener(new ItemClickListener());
         this.cursorAdapter.setViewBinder(new RingtoneViewBinder());
         registerForContextMenu(this.listView);
-        com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.commonclasses.AppState.onUserAction(this);
+        AppState.onUserAction(this);
         this.nativeAd = new NativeAd(this, getResources().getString(R.string.native_fb_ad));
         this.nativeAd.setAdListener(new NativeAdListener() {
             public final void onAdLoaded(Ad ad) {
@@ -127,7 +128,7 @@ public class MyRingtoneList extends AppCompatActivity {
                 TextView sponsoredLabel = (TextView) MyRingtoneList.this.adView.findViewById(R.id.native_ad_sponsored_label);
                 Button nativeAdCallToAction = (Button) MyRingtoneList.this.adView.findViewById(R.id.native_ad_call_to_action);
                 // Scale the media height relative to a 1280px reference screen height
-                ((LinearLayout.LayoutParams) mediaView.getLayoutParams()).height = (com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.commonclasses.AppState.screenHeight * 250) / 1280;
+                ((LinearLayout.LayoutParams) mediaView.getLayoutParams()).height = (AppState.screenHeight * 250) / 1280;
                 nativeAdTitle.setText(MyRingtoneList.this.nativeAd.getAdvertiserName());
                 nativeAdBody.setText(MyRingtoneList.this.nativeAd.getAdBodyText());
                 nativeAdSocialContext.setText(MyRingtoneList.this.nativeAd.getAdSocialContext());
@@ -191,7 +192,7 @@ public class MyRingtoneList extends AppCompatActivity {
                 new AlertDialog.Builder(this).setTitle("Delete Ringtone").setMessage("Are you sure?").setPositiveButton("Delete", new DeleteClickListener()).setNegativeButton("Cancel", new NoOpClickListener()).setCancelable(true).show();
                 break;
             case 6:
-                com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.commonclasses.AppState.onUserAction(this);
+                AppState.onUserAction(this);
                 cursor = this.cursorAdapter.getCursor();
                 if (cursor.getInt(cursor.getColumnIndexOrThrow("is_ringtone")) != 0) {
                     // The row is checked again here, so rows not flagged is_ringtone leave the
@@ -273,7 +274,7 @@ public class MyRingtoneList extends AppCompatActivity {
         final int position = MyRingtoneList.this.cursorAdapter.getCursor().getPosition();
 
         DeleteClickListener() {
-            com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.commonclasses.AppState.onUserAction(MyRingtoneList.this);
+            AppState.onUserAction(MyRingtoneList.this);
         }
 
         public final void onClick(DialogInterface dialog, int which) {
@@ -434,7 +435,7 @@ public class MyRingtoneList extends AppCompatActivity {
             }
 
             SaveListener() {
-                com.daltavia.mynameringtonemaker.callernameringtonemaker.nameringtonemaker.commonclasses.AppState.onUserAction(MyRingtoneList.this);
+                AppState.onUserAction(MyRingtoneList.this);
             }
 
             public final void onClick(View v) {
