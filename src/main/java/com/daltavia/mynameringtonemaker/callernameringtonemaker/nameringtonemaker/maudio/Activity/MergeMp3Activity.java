@@ -542,7 +542,7 @@ public class MergeMp3Activity extends AppCompatActivity implements View.OnClickL
      * and immediately otherwise.
      */
     public final void scanMedia() {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             MediaScannerConnection.scanFile(this,
                     new String[]{Environment.getExternalStorageDirectory()
                             .toString()}, null,
@@ -571,7 +571,7 @@ public class MergeMp3Activity extends AppCompatActivity implements View.OnClickL
         int id = item.getItemId();
         if (id == R.id.search) {
             // Below API 23, permissions are granted at install, so search opens directly.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 openSearch();
             } else {
                 if ((checkSelfPermission(WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) &&

@@ -118,7 +118,7 @@ public class SearchMergeActivity extends AppCompatActivity implements SearchView
 
 
         // Below API 23, permissions are granted at install time, so songs load immediately.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             loadSongs();
         } else {
             // All three must already be granted. Otherwise all three are requested under code 101,
@@ -252,7 +252,7 @@ public class SearchMergeActivity extends AppCompatActivity implements SearchView
             // Open search bar when search is clicked
             case R.id.search:
                 // The search dialog is requested only below API 21.
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     onSearchRequested();
                 }
                 break;

@@ -341,7 +341,7 @@ public final class MergedSongAdapter extends RecyclerView.Adapter {
 
             // On API 14 and later, the external storage root is rescanned. Older versions get a
             // media-mounted broadcast for the same root instead.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 MediaScannerConnection.scanFile(context, new String[]{Environment.getExternalStorageDirectory().toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
